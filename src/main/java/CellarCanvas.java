@@ -61,7 +61,7 @@ class CellarCanvas extends FullCanvas implements Runnable{
 	public void keyPressed(int i) {
 	// The timer starts only with candle, medallion and carving all done. It is checked before this
 	// press is handled, so the key that completes them does not start it; the next key does.
-	if(midlet.hasCandle&&midlet.hasMedallion){
+	if(midlet.hasCandle&&midlet.medallionAssembled){
 		if(midlet.carvingRead){
 		// Keeps a second timer thread from being started on later presses.
 		if(!started)
@@ -194,7 +194,7 @@ menu.isGoingBack=false;}
 						menu.setEyeLabels(directionOptions);				
 						break;
 					case 1:		
-						midlet.enterMirrorRooms();
+						midlet.enterMirrorRoom();
 						break;
 					}
 					inMirrorMenu=false;
@@ -223,7 +223,7 @@ menu.isGoingBack=false;}
 							
 						break;	
 					case 1:
-						menu.showMessage(midlet.getCannotDoMessage());							
+						menu.showMessage(midlet.defaultMessage());							
 						break;	
 					case 2:
 						// The candle is the only item here that can be taken. Taking it returns
@@ -231,12 +231,12 @@ menu.isGoingBack=false;}
 						if(isPlainCandle)
 						{	menu.showMessage("Свеча подобрана");
 							midlet.hasCandle=true;
-							midlet.inventory.addCandle();
+							midlet.inventory.upgradeCandles();
 							menu.isDefaultMode=true;
 							menu.setEyeLabels(directionOptions);
 							isPlainCandle=false;
 						}
-						else menu.showMessage(midlet.getCannotDoMessage());							
+						else menu.showMessage(midlet.defaultMessage());							
 						break;	
 					case 3:
 						
@@ -300,7 +300,7 @@ menu.isGoingBack=false;}
 						break;
 					case 5:		
 						menu.isExamineMode=true;
-						menu.options=midlet.getItemOptions(midlet.inventory.getItemNames(),menu.selectedIndex);
+						menu.options=midlet.getItemOptions(midlet.inventory.getItems(),menu.selectedIndex);
 						menu.setHandLabels(menu.options);
 						menu.isUseMenuOpen=false;
 						break;
@@ -327,16 +327,16 @@ menu.isGoingBack=false;}
 									// whole medallion replaces them.
 									midlet.inventory.removeItem("2-я половина медальона");
 									midlet.inventory.removeItem("1-я половина медальона");
-									midlet.inventory.addItem("Медальон");
+									midlet.inventory.addFirst("Медальон");
 									
 									menu.isExamineMode=false;	
 									menu.isMainMenu=true;
-									menu.setHandLabels(midlet.inventory.getItemNames());	
-									midlet.hasMedallion=true;
+									menu.setHandLabels(midlet.inventory.getItems());	
+									midlet.medallionAssembled=true;
 									menu.showMessage("Я сложил вместе две части, и они схватились, как будто приклеенные.");
 									}									
 							else{
-							menu.showMessage(midlet.getCannotDoMessage());	}	
+							menu.showMessage(midlet.defaultMessage());	}	
 			repaint();serviceRepaints();
 							// Returns before menu.keyPressed so this FIRE is not handled a second
 							// time by the screen.
@@ -349,17 +349,17 @@ menu.isGoingBack=false;}
 						menu.isRetreatReady=false;						
 							// With more than one item the full inventory labels come back;
 							// otherwise only the move-back labels.
-							if(midlet.inventory.getItemCount()>1){
+							if(midlet.inventory.getCount()>1){
 							menu.setHandLabels(menu.inventoryMenuLabels);							
 						}						
 						else menu.setHandLabels(menu.moveBackLabels);
 					menu.isUseMenuOpen=true;
 						break;
 					case 1:		
-						menu.showMessage(midlet.getCannotDoMessage());							
+						menu.showMessage(midlet.defaultMessage());							
 						break;	
 					case 2:		
-						menu.showMessage(midlet.getCannotDoMessage());							
+						menu.showMessage(midlet.defaultMessage());							
 						break;	
 					}
 				}
@@ -367,14 +367,14 @@ menu.isGoingBack=false;}
 					switch (menu.getHandIndex()){
 					case 0:		
 						menu.isCombineMode=false;		
-						if(midlet.inventory.getItemCount()>1){
+						if(midlet.inventory.getCount()>1){
 							menu.setHandLabels(menu.inventoryMenuLabels);							
 						}						
 						else menu.setHandLabels(menu.moveBackLabels);							
 						menu.isUseMenuOpen=true;
 						break;
 					case 1:		
-						menu.showMessage(midlet.getCannotDoMessage());							
+						menu.showMessage(midlet.defaultMessage());							
 						break;
 					}
 				}
@@ -382,7 +382,7 @@ menu.isGoingBack=false;}
 					switch (menu.getHandIndex()){
 					case 0:		
 						menu.isSelectedTarget=false;						
-						if(midlet.inventory.getItemCount()>1){
+						if(midlet.inventory.getCount()>1){
 							menu.setHandLabels(menu.inventoryMenuLabels);							
 						}						
 						else menu.setHandLabels(menu.moveBackLabels);	
@@ -390,10 +390,10 @@ menu.isGoingBack=false;}
 						break;
 					
 					case 1:		
-						menu.showMessage(midlet.getCannotDoMessage());							
+						menu.showMessage(midlet.defaultMessage());							
 						break;	
 					case 2:		
-						menu.showMessage(midlet.getCannotDoMessage());							
+						menu.showMessage(midlet.defaultMessage());							
 						break;	
 					}
 				}
@@ -401,14 +401,14 @@ menu.isGoingBack=false;}
 					switch (menu.getHandIndex()){
 					case 0:		
 						menu.isDialogShown=false;
-						if(midlet.inventory.getItemCount()>1){
+						if(midlet.inventory.getCount()>1){
 							menu.setHandLabels(menu.inventoryMenuLabels);							
 						}						
 						else menu.setHandLabels(menu.moveBackLabels);	
 					menu.isUseMenuOpen=true;
 						break;
 					case 1:		
-						menu.showMessage(midlet.getCannotDoMessage());							
+						menu.showMessage(midlet.defaultMessage());							
 						break;
 
 				
@@ -423,7 +423,7 @@ menu.isGoingBack=false;}
 			repaint();	
 			serviceRepaints();	
 			// клавиша без игрового действия (например, софт-клавиша)
-			if(getGameAction(i)==0){midlet.showNextScreen();midlet.cameFromCellar=true;}
+			if(getGameAction(i)==0){midlet.showMainMenu();midlet.menuOpened=true;}
 					}
 	
 }

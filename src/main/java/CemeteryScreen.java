@@ -199,10 +199,10 @@ class CemeteryScreen extends FullCanvas {
                             }
                             break;
                         case 1:
-                            this.scene.showMessage(this.game.defaultResponse());
+                            this.scene.showMessage(this.game.defaultMessage());
                             break;
                         case 2:
-                            this.scene.showMessage(this.game.defaultResponse());
+                            this.scene.showMessage(this.game.defaultMessage());
                             break;
                         case 3:
                             // Index 3 shows the description of whichever target flag is set.
@@ -298,7 +298,7 @@ class CemeteryScreen extends FullCanvas {
                     this.scene.setHandLabels(this.scene.inventoryMenuLabels);
                     this.scene.isUseMenuOpen = true;
                 } else {
-                    this.scene.showMessage(this.game.defaultResponse());
+                    this.scene.showMessage(this.game.defaultMessage());
                 }
             } else {
                 if (getGameAction(keyCode) == 8 && this.scene.isRetreatReady) {
@@ -308,7 +308,7 @@ class CemeteryScreen extends FullCanvas {
                             // With more than one item the full inventory menu is shown. With one
                             // item or none, only the move-back labels are shown. The three other
                             // sub-menus below follow the same rule.
-                            if (this.game.inventory.size() > 1) {
+                            if (this.game.inventory.getCount() > 1) {
                                 this.scene.setHandLabels(this.scene.inventoryMenuLabels);
                             } else {
                                 this.scene.setHandLabels(this.scene.moveBackLabels);
@@ -316,7 +316,7 @@ class CemeteryScreen extends FullCanvas {
                             this.scene.isUseMenuOpen = true;
                             break;
                         case 1:
-                            this.scene.showMessage(this.game.defaultResponse());
+                            this.scene.showMessage(this.game.defaultMessage());
                             break;
                         case 2:
                             // Index 2 uses the selected item on the stone block. The black leaves
@@ -325,7 +325,7 @@ class CemeteryScreen extends FullCanvas {
                             if (this.scene.isBlackLeaves) {
                                 this.game.blackLeavesPlaced = true;
                                 this.scene.showMessage("Я положил черные листья в миску на верхушке каменного блока.");
-                                this.game.inventory.remove("Черные листья");
+                                this.game.inventory.removeItem("Черные листья");
                                 // After an item is placed, the hand menu lists the remaining
                                 // inventory items and the sub-mode is left.
                                 this.scene.isMainMenu = true;
@@ -334,7 +334,7 @@ class CemeteryScreen extends FullCanvas {
                             } else if (this.scene.isDemonSkull) {
                                 this.game.demonSkullPlaced = true;
                                 this.scene.showMessage("Я положил череп демона в миску на верхушке каменного блока.");
-                                this.game.inventory.remove("Череп демона");
+                                this.game.inventory.removeItem("Череп демона");
                                 this.scene.isMainMenu = true;
                                 this.scene.setHandLabels(this.game.inventory.getItems());
                                 this.scene.isRetreatReady = false;
@@ -347,7 +347,7 @@ class CemeteryScreen extends FullCanvas {
                                     this.scene.showMessage("Не могу это сейчас использовать.");
                                 }
                             } else {
-                                this.scene.showMessage(this.game.defaultResponse());
+                                this.scene.showMessage(this.game.defaultMessage());
                             } break;
                     }
 
@@ -360,7 +360,7 @@ class CemeteryScreen extends FullCanvas {
                     switch (this.scene.getHandIndex()) {
                         case 0:
                             this.scene.isCombineMode = false;
-                            if (this.game.inventory.size() > 1) {
+                            if (this.game.inventory.getCount() > 1) {
                                 this.scene.setHandLabels(this.scene.inventoryMenuLabels);
                             } else {
                                 this.scene.setHandLabels(this.scene.moveBackLabels);
@@ -368,14 +368,14 @@ class CemeteryScreen extends FullCanvas {
                             this.scene.isUseMenuOpen = true;
                             break;
                         case 1:
-                            this.scene.showMessage(this.game.defaultResponse());
+                            this.scene.showMessage(this.game.defaultMessage());
                             break;
                     }
                 } else if (getGameAction(keyCode) == 8 && this.scene.isSelectedTarget) {
                     switch (this.scene.getHandIndex()) {
                         case 0:
                             this.scene.isSelectedTarget = false;
-                            if (this.game.inventory.size() > 1) {
+                            if (this.game.inventory.getCount() > 1) {
                                 this.scene.setHandLabels(this.scene.inventoryMenuLabels);
                             } else {
                                 this.scene.setHandLabels(this.scene.moveBackLabels);
@@ -383,20 +383,20 @@ class CemeteryScreen extends FullCanvas {
                             this.scene.isUseMenuOpen = true;
                             break;
                         case 1:
-                            this.scene.showMessage(this.game.defaultResponse());
+                            this.scene.showMessage(this.game.defaultMessage());
                             break;
                         case 2:
-                            this.scene.showMessage(this.game.defaultResponse());
+                            this.scene.showMessage(this.game.defaultMessage());
                             break;
                         case 3:
-                            this.scene.showMessage(this.game.defaultResponse());
+                            this.scene.showMessage(this.game.defaultMessage());
                             break;
                     }
                 } else if (getGameAction(keyCode) == 8 && this.scene.isDialogShown) {
                     switch (this.scene.getHandIndex()) {
                         case 0:
                             this.scene.isDialogShown = false;
-                            if (this.game.inventory.size() > 1) {
+                            if (this.game.inventory.getCount() > 1) {
                                 this.scene.setHandLabels(this.scene.inventoryMenuLabels);
                             } else {
                                 this.scene.setHandLabels(this.scene.moveBackLabels);
@@ -404,7 +404,7 @@ class CemeteryScreen extends FullCanvas {
                             this.scene.isUseMenuOpen = true;
                             break;
                         case 1:
-                            this.scene.showMessage(this.game.defaultResponse());
+                            this.scene.showMessage(this.game.defaultMessage());
                             break;
                     }
                 }
@@ -420,8 +420,8 @@ class CemeteryScreen extends FullCanvas {
         // A key that maps to no game action opens the main menu, after the scene has already
         // handled it.
         if (getGameAction(keyCode) == 0) {
-            this.game.showMenu();
-            this.game.menuShown = true;
+            this.game.showMainMenu();
+            this.game.menuOpened = true;
         }
     }
 }

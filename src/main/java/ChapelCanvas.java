@@ -29,6 +29,7 @@ class ChapelCanvas extends FullCanvas implements Runnable {
 	private boolean secondTorchChosen = false;
 	private boolean fifthTorchChosen = false;
 	private boolean doorOpenChosen = false;
+	private boolean started = false;
 
 	/**
 	 * Builds the scene's screen and the light sprite. The intro text is shown only on the first
@@ -232,10 +233,10 @@ class ChapelCanvas extends FullCanvas implements Runnable {
 							}
 							break;
 					   case 1:
-							this.dialog.showMessage(this.midlet.getDefaultReply());
+							this.dialog.showMessage(this.midlet.defaultMessage());
 							break;
 					   case 2:
-							this.dialog.showMessage(this.midlet.getDefaultReply());
+							this.dialog.showMessage(this.midlet.defaultMessage());
 							break;
 					   case 3:
 							if (this.firstTorchChosen) {
@@ -265,7 +266,7 @@ class ChapelCanvas extends FullCanvas implements Runnable {
 							this.dialog.setEyeLabels(this.cemeteryDoorMenu);
 							break;
 					   case 1:
-							this.midlet.openCemeteryDoor();
+							this.midlet.enterCemetery();
 							break;
 					}
 				}
@@ -306,7 +307,7 @@ class ChapelCanvas extends FullCanvas implements Runnable {
 						break;
 				   case 5:
 						this.dialog.isExamineMode = true;
-						this.dialog.options = this.midlet.getItemActions(this.midlet.inventory.getItems(), this.dialog.selectedIndex);
+						this.dialog.options = this.midlet.getItemOptions(this.midlet.inventory.getItems(), this.dialog.selectedIndex);
 						this.dialog.setHandLabels(this.dialog.options);
 						break;
 				}
@@ -322,7 +323,7 @@ class ChapelCanvas extends FullCanvas implements Runnable {
 					this.dialog.setHandLabels(this.dialog.inventoryMenuLabels);
 					this.dialog.isUseMenuOpen = true;
 				} else {
-					this.dialog.showMessage(this.midlet.getDefaultReply());
+					this.dialog.showMessage(this.midlet.defaultMessage());
 				}
 			} else {
 				// isRetreatReady marks the torches 1–2 menu: index 1 lights torch 2, index 2
@@ -345,40 +346,40 @@ class ChapelCanvas extends FullCanvas implements Runnable {
 						// is used up.
 						if ((this.dialog.isCandles || this.dialog.isCandle) && !this.midlet.torch2Lit) {
 							this.midlet.torch2Lit = true;
-							this.midlet.inventory.removeSelected();
+							this.midlet.inventory.downgradeCandles();
 							this.dialog.isMainMenu = true;
 							this.dialog.setHandLabels(this.midlet.inventory.getItems());
 							this.dialog.showMessage("Факел зажжен.");
 							this.dialog.isRetreatReady = false;
 						} else if (this.dialog.isWax && !this.midlet.torch2Lit) {
 							this.midlet.torch2Lit = true;
-							// Wax is not removed. replaceSelected is called with "Воск" instead.
-							this.midlet.inventory.replaceSelected("Воск");
+							// The wax is used up like a candle.
+							this.midlet.inventory.removeItem("Воск");
 							this.dialog.isMainMenu = true;
 							this.dialog.setHandLabels(this.midlet.inventory.getItems());
 							this.dialog.showMessage("Факел зажжен.");
 							this.dialog.isRetreatReady = false;
 						} else {
-							this.dialog.showMessage(this.midlet.getDefaultReply());
+							this.dialog.showMessage(this.midlet.defaultMessage());
 						}
 						break;
 				   case 2:
 						if ((this.dialog.isCandles || this.dialog.isCandle) && !this.midlet.torch1Lit) {
 							this.midlet.torch1Lit = true;
-							this.midlet.inventory.removeSelected();
+							this.midlet.inventory.downgradeCandles();
 							this.dialog.isMainMenu = true;
 							this.dialog.setHandLabels(this.midlet.inventory.getItems());
 							this.dialog.showMessage("Факел зажжен.");
 							this.dialog.isRetreatReady = false;
 						} else if (this.dialog.isWax && !this.midlet.torch1Lit) {
 							this.midlet.torch1Lit = true;
-							this.midlet.inventory.replaceSelected("Воск");
+							this.midlet.inventory.removeItem("Воск");
 							this.dialog.isMainMenu = true;
 							this.dialog.setHandLabels(this.midlet.inventory.getItems());
 							this.dialog.showMessage("Факел зажжен.");
 							this.dialog.isRetreatReady = false;
 						} else {
-							this.dialog.showMessage(this.midlet.getDefaultReply());
+							this.dialog.showMessage(this.midlet.defaultMessage());
 						}
 						break;
 				   }
@@ -404,39 +405,39 @@ class ChapelCanvas extends FullCanvas implements Runnable {
 					   case 1:
 							if ((this.dialog.isCandles || this.dialog.isCandle) && !this.midlet.torch4Lit) {
 								this.midlet.torch4Lit = true;
-								this.midlet.inventory.removeSelected();
+								this.midlet.inventory.downgradeCandles();
 								this.dialog.isMainMenu = true;
 								this.dialog.setHandLabels(this.midlet.inventory.getItems());
 								this.dialog.showMessage("Факел зажжен.");
 								this.dialog.isCombineMode = false;
 							} else if (this.dialog.isWax && !this.midlet.torch4Lit) {
 								this.midlet.torch4Lit = true;
-								this.midlet.inventory.replaceSelected("Воск");
+								this.midlet.inventory.removeItem("Воск");
 								this.dialog.isMainMenu = true;
 								this.dialog.setHandLabels(this.midlet.inventory.getItems());
 								this.dialog.showMessage("Факел зажжен.");
 								this.dialog.isCombineMode = false;
 							} else {
-								this.dialog.showMessage(this.midlet.getDefaultReply());
+								this.dialog.showMessage(this.midlet.defaultMessage());
 							}
 							break;
 					   case 2:
 							if ((this.dialog.isCandles || this.dialog.isCandle) && !this.midlet.torch3Lit) {
 								this.midlet.torch3Lit = true;
-								this.midlet.inventory.removeSelected();
+								this.midlet.inventory.downgradeCandles();
 								this.dialog.isMainMenu = true;
 								this.dialog.setHandLabels(this.midlet.inventory.getItems());
 								this.dialog.showMessage("Факел зажжен.");
 								this.dialog.isCombineMode = false;
 							} else if (this.dialog.isWax && !this.midlet.torch3Lit) {
 								this.midlet.torch3Lit = true;
-								this.midlet.inventory.replaceSelected("Воск");
+								this.midlet.inventory.removeItem("Воск");
 								this.dialog.isMainMenu = true;
 								this.dialog.setHandLabels(this.midlet.inventory.getItems());
 								this.dialog.showMessage("Факел зажжен.");
 								this.dialog.isCombineMode = false;
 							} else {
-								this.dialog.showMessage(this.midlet.getDefaultReply());
+								this.dialog.showMessage(this.midlet.defaultMessage());
 							}
 							break;
 					}
@@ -459,20 +460,20 @@ class ChapelCanvas extends FullCanvas implements Runnable {
 					   case 1:
 							if ((this.dialog.isCandles || this.dialog.isCandle) && !this.midlet.torch5Lit) {
 								this.midlet.torch5Lit = true;
-								this.midlet.inventory.removeSelected();
+								this.midlet.inventory.downgradeCandles();
 								this.dialog.isMainMenu = true;
 								this.dialog.setHandLabels(this.midlet.inventory.getItems());
 								this.dialog.showMessage("Факел зажжен.");
 								this.dialog.isSelectedTarget = false;
 							} else if (this.dialog.isWax && !this.midlet.torch5Lit) {
 								this.midlet.torch5Lit = true;
-								this.midlet.inventory.replaceSelected("Воск");
+								this.midlet.inventory.removeItem("Воск");
 								this.dialog.isMainMenu = true;
 								this.dialog.setHandLabels(this.midlet.inventory.getItems());
 								this.dialog.showMessage("Факел зажжен.");
 								this.dialog.isSelectedTarget = false;
 							} else {
-								this.dialog.showMessage(this.midlet.getDefaultReply());
+								this.dialog.showMessage(this.midlet.defaultMessage());
 							}
 					}
 					this.repaint();
@@ -493,7 +494,7 @@ class ChapelCanvas extends FullCanvas implements Runnable {
 							this.dialog.isUseMenuOpen = true;
 							break;
 					   case 1:
-							this.dialog.showMessage(this.midlet.getDefaultReply());
+							this.dialog.showMessage(this.midlet.defaultMessage());
 							break;
 					}
 				}
@@ -501,17 +502,17 @@ class ChapelCanvas extends FullCanvas implements Runnable {
 		}
 		// The screen sees the key after the labels and flags above have changed.
 		this.dialog.keyPressed(keyCode);
-		// While all five torches are lit, every later key press starts another run() thread as
-		// well.
-		if (this.midlet.torch1Lit && this.midlet.torch2Lit && this.midlet.torch3Lit && this.midlet.torch4Lit && this.midlet.torch5Lit) {
+		// Once all five torches are lit, the next key press starts run() a single time.
+		if (this.midlet.torch1Lit && this.midlet.torch2Lit && this.midlet.torch3Lit && this.midlet.torch4Lit && this.midlet.torch5Lit && !this.started) {
 			new Thread(this).start();
+			this.started = true;
 		}
 		this.repaint();
 		this.serviceRepaints();
 		// getGameAction returns 0 for a key with no game action. Such a key opens the pause menu
 		// after the press has been handled.
 		if (this.getGameAction(keyCode) == 0) {
-			this.midlet.showPauseMenu();
+			this.midlet.showMainMenu();
 			this.midlet.menuOpened = true;
 		}
 	}

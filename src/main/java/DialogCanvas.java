@@ -224,7 +224,7 @@ class DialogCanvas extends FullCanvas {
                             // The hall door always leads on. The other door stays locked until
                             // midlet.libraryUnlocked is set.
                             if (doorOpenChosen) {
-                                midlet.goToHall();
+                                midlet.showHall();
                             }
                             if (doorChosen && !midlet.libraryUnlocked) {
                                 panel.showMessage("Заперто.");
@@ -268,7 +268,7 @@ class DialogCanvas extends FullCanvas {
                             } if (armorSetChosen) {
                                 panel.showMessage("Слишком тяжело.");
                             } if (torchesChosen) { 
-                                panel.showMessage(midlet.cannotDoMessage());
+                                panel.showMessage(midlet.defaultMessage());
                             } if (windowChosen) {
                                 // Climbing through the window needs the ladder tied to the bar
                                 // first, and that is done from the hand menu.
@@ -278,7 +278,7 @@ class DialogCanvas extends FullCanvas {
                                     midlet.climbThroughWindow();
                                 }
                             } if (ironBarChosen) {
-                                panel.showMessage(midlet.cannotDoMessage());
+                                panel.showMessage(midlet.defaultMessage());
                             }
                             break;
                         case 2:
@@ -286,7 +286,7 @@ class DialogCanvas extends FullCanvas {
                                 panel.showMessage("Слишком тяжело.");
                             }
                             if (armorSetChosen || torchesChosen || windowChosen) {
-                                panel.showMessage(midlet.cannotDoMessage());
+                                panel.showMessage(midlet.defaultMessage());
                             }
                             if (ironBarChosen) {
                                 panel.showMessage("Привинчено к стене.");
@@ -356,7 +356,7 @@ class DialogCanvas extends FullCanvas {
                         panel.isExamineMode = true;
                         // The combine list is built from the current inventory and the panel's
                         // selected index. The result is kept in panel.options before it is shown.
-                        panel.options = midlet.buildCombineList(midlet.inventory.getItems(), panel.selectedIndex);
+                        panel.options = midlet.getItemOptions(midlet.inventory.getItems(), panel.selectedIndex);
                         panel.setHandLabels(panel.options);
                         panel.isUseMenuOpen = false;
                         break;
@@ -384,7 +384,7 @@ class DialogCanvas extends FullCanvas {
                         panel.isExamineMode = false;
                         panel.isMainMenu = true;
                         panel.setHandLabels(midlet.inventory.getItems());
-                        midlet.ladderMade = true;
+                        midlet.ropeLadderMade = true;
                         panel.showMessage("Шикарно! Я только что свил веревочную лестницу из одной веревки. Может быть, я  смогу использовать ее где-нибудь.");
                     } else if (panel.isWhiskeyBottle && panel.isSelectedItem("Носовой платок") || panel.isHandkerchief && panel.isSelectedItem("Бутылка виски")) {
                         midlet.inventory.removeItem("Носовой платок");
@@ -414,7 +414,7 @@ class DialogCanvas extends FullCanvas {
                         midlet.medallionAssembled = true;
                         panel.showMessage("Я сложил вместе две части, и они схватились, как будто приклеенные.");
                     } else {
-                        panel.showMessage(midlet.cannotDoMessage());
+                        panel.showMessage(midlet.defaultMessage());
                     }
                     // Every outcome, success or failure, returns before panel.keyPressed. That way
                     // this FIRE is not applied again to the list that was just replaced.
@@ -441,10 +441,10 @@ class DialogCanvas extends FullCanvas {
                         panel.isUseMenuOpen = true;
                         break;
                     case 1:
-                        panel.showMessage(midlet.cannotDoMessage());
+                        panel.showMessage(midlet.defaultMessage());
                         break;
                     case 2:
-                        panel.showMessage(midlet.cannotDoMessage());
+                        panel.showMessage(midlet.defaultMessage());
                         break;
                 }
             } else if (getGameAction(keyCode) == FIRE && panel.isCombineMode) {
@@ -460,13 +460,13 @@ class DialogCanvas extends FullCanvas {
                         panel.isUseMenuOpen = true;
                         break;
                     case 1:
-                        panel.showMessage(midlet.cannotDoMessage());
+                        panel.showMessage(midlet.defaultMessage());
                         break;
                     case 2:
-                        panel.showMessage(midlet.cannotDoMessage());
+                        panel.showMessage(midlet.defaultMessage());
                         break;
                     case 3:
-                        panel.showMessage(midlet.cannotDoMessage());
+                        panel.showMessage(midlet.defaultMessage());
                         break;
                 }
             } else if (getGameAction(keyCode) == FIRE && panel.isSelectedTarget) {
@@ -489,17 +489,18 @@ class DialogCanvas extends FullCanvas {
                             panel.showMessage("Здорово! Я привязал веревочную лестницу к железному пруту. Теперь я могу увидеть, что находится за окном.");
                             midlet.inventory.removeItem("Веревочная лестница");
                             midlet.ladderTied = true;
+                            panel.isSelectedTarget = false;
                             panel.isMainMenu = true;
                             panel.setHandLabels(midlet.inventory.getItems());
                             repaint();
                             serviceRepaints();
                             return;  
                           } else {                            
-                            panel.showMessage(midlet.cannotDoMessage());
+                            panel.showMessage(midlet.defaultMessage());
                           }
                         break;
                     case 2:
-                        panel.showMessage(midlet.cannotDoMessage());
+                        panel.showMessage(midlet.defaultMessage());
                         break;
                 }
             }
@@ -512,8 +513,8 @@ class DialogCanvas extends FullCanvas {
         serviceRepaints();
         // клавиша без игрового действия (софт-клавиша) открывает меню игры
         if (getGameAction(keyCode) == 0) {
-            midlet.openMenu();
-            midlet.menuRequested = true;
+            midlet.showMainMenu();
+            midlet.menuOpened = true;
         }
     }
 }

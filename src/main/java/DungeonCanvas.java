@@ -349,7 +349,7 @@ class DungeonCanvas extends FullCanvas {
                                 dialog.setEyeLabels(forgivenessBookMenu);
                                 dialog.showMessage("Я попробовал и открыл эту вещь. Боже, пожалуйста, сделай так, чтобы это закончилось.");
                             } else {
-                                dialog.showMessage(game.getFailureText());
+                                dialog.showMessage(game.defaultMessage());
                             }
                             break;
                         case 2:
@@ -358,20 +358,20 @@ class DungeonCanvas extends FullCanvas {
                             // take falls through to the failure text.
                             if (bookReadable) {
                                 game.forgivenessBookCollected = true;
-                                game.inventory.addItem("Том прощения");
+                                game.inventory.addFirst("Том прощения");
                                 bookReadable = false;
                                 forgivenessRead = true;
                                 dialog.setEyeLabels(actionMenu);
                                 dialog.showMessage("Я использую это мудрым образом.");
                             } else if (oilTaken) {
                                 game.oilCollected = true;
-                                game.inventory.addItem("Масло");
+                                game.inventory.addFirst("Масло");
                                 oilTaken = false;
                                 oilSearched = true;
                                 dialog.setEyeLabels(actionMenu);
                                 dialog.showMessage("Думаю, я возьму это.");
                             } else {
-                                dialog.showMessage(game.getFailureText());
+                                dialog.showMessage(game.defaultMessage());
                             }
                             break;
                         case 3:
@@ -501,7 +501,7 @@ class DungeonCanvas extends FullCanvas {
                         game.candleCollected = true;
                         candleMenuOpen = true;
                         dialog.setEyeLabels(bookMenu);
-                        game.inventory.refresh();
+                        game.inventory.upgradeCandles();
                         break;
                 }
                 candleTakePending = false;
@@ -530,7 +530,7 @@ class DungeonCanvas extends FullCanvas {
                         // This name must match the one the combine check in the hand menu looks
                         // for.
                         game.medallionHalfCollected = true;
-                        game.inventory.addItem("2-я половина медальона");
+                        game.inventory.addFirst("2-я половина медальона");
                         break;
                 }
                 medallionTakePending = false;
@@ -603,7 +603,7 @@ class DungeonCanvas extends FullCanvas {
                         dialog.isExamineMode = true;
                         // The options depend on the inventory contents and the item selected in
                         // dialog.
-                        dialog.options = game.getUseOptions(game.inventory.getItems(), dialog.selectedIndex);
+                        dialog.options = game.getItemOptions(game.inventory.getItems(), dialog.selectedIndex);
                         dialog.setHandLabels(dialog.options);
                         break;
                 }
@@ -622,14 +622,14 @@ class DungeonCanvas extends FullCanvas {
                         // Both halves combine into the whole medallion
                         game.inventory.removeItem("2-я половина медальона");
                         game.inventory.removeItem("1-я половина медальона");
-                        game.inventory.addItem("Медальон");
+                        game.inventory.addFirst("Медальон");
                         dialog.isExamineMode = false;
                         dialog.isMainMenu = true;
                         dialog.setHandLabels(game.inventory.getItems());
                         game.medallionAssembled = true;
                         dialog.showMessage("Я сложил вместе две части, и они схватились, как будто приклеенные.");
                     } else {
-                        dialog.showMessage(game.getFailureText());
+                        dialog.showMessage(game.defaultMessage());
                     }
                     // Painted here because the return skips the repaint at the end;
                     // dialog.keyPressed does not see this FIRE.
@@ -649,7 +649,7 @@ class DungeonCanvas extends FullCanvas {
                         dialog.isRetreatReady = false;
                         // With more than one item the full inventory labels are used, otherwise
                         // moveBackLabels.
-                        if (game.inventory.getItemCount() > 1) {
+                        if (game.inventory.getCount() > 1) {
                             dialog.setHandLabels(dialog.inventoryMenuLabels);
                         } else {
                             dialog.setHandLabels(dialog.moveBackLabels);
@@ -657,17 +657,17 @@ class DungeonCanvas extends FullCanvas {
                         dialog.isUseMenuOpen = true;
                         break;
                     case 1:
-                        dialog.showMessage(game.getFailureText());
+                        dialog.showMessage(game.defaultMessage());
                         break;
                     case 2:
-                        dialog.showMessage(game.getFailureText());
+                        dialog.showMessage(game.defaultMessage());
                         break;
                 }
             } else if (getGameAction(keyCode) == Canvas.FIRE && dialog.isCombineMode) {
                 switch (dialog.getHandIndex()) {
                     case 0:
                         dialog.isCombineMode = false;
-                        if (game.inventory.getItemCount() > 1) {
+                        if (game.inventory.getCount() > 1) {
                             dialog.setHandLabels(dialog.inventoryMenuLabels);
                         } else {
                             dialog.setHandLabels(dialog.moveBackLabels);
@@ -675,20 +675,20 @@ class DungeonCanvas extends FullCanvas {
                         dialog.isUseMenuOpen = true;
                         break;
                     case 1:
-                        dialog.showMessage(game.getFailureText());
+                        dialog.showMessage(game.defaultMessage());
                         break;
                     case 2:
-                        dialog.showMessage(game.getFailureText());
+                        dialog.showMessage(game.defaultMessage());
                         break;
                     case 3:
-                        dialog.showMessage(game.getFailureText());
+                        dialog.showMessage(game.defaultMessage());
                         break;
                 }
             } else if (getGameAction(keyCode) == Canvas.FIRE && dialog.isSelectedTarget) {
                 switch (dialog.getHandIndex()) {
                     case 0:
                         dialog.isSelectedTarget = false;
-                        if (game.inventory.getItemCount() > 1) {
+                        if (game.inventory.getCount() > 1) {
                             dialog.setHandLabels(dialog.inventoryMenuLabels);
                         } else {
                             dialog.setHandLabels(dialog.moveBackLabels);
@@ -696,14 +696,14 @@ class DungeonCanvas extends FullCanvas {
                         dialog.isUseMenuOpen = true;
                         break;
                     case 1:
-                        dialog.showMessage(game.getFailureText());
+                        dialog.showMessage(game.defaultMessage());
                         break;
                 }
             } else if (getGameAction(keyCode) == Canvas.FIRE && dialog.isDialogShown) {
                 switch (dialog.getHandIndex()) {
                     case 0:
                         dialog.isDialogShown = false;
-                        if (game.inventory.getItemCount() > 1) {
+                        if (game.inventory.getCount() > 1) {
                             dialog.setHandLabels(dialog.inventoryMenuLabels);
                         } else {
                             dialog.setHandLabels(dialog.moveBackLabels);
@@ -711,10 +711,10 @@ class DungeonCanvas extends FullCanvas {
                         dialog.isUseMenuOpen = true;
                         break;
                     case 1:
-                        dialog.showMessage(game.getFailureText());
+                        dialog.showMessage(game.defaultMessage());
                         break;
                     case 2:
-                        dialog.showMessage(game.getFailureText());
+                        dialog.showMessage(game.defaultMessage());
                         break;
                 }
             }
@@ -726,7 +726,7 @@ class DungeonCanvas extends FullCanvas {
         this.serviceRepaints();
         // Keys without a game action (soft keys) open the menu
         if (this.getGameAction(keyCode) == 0) {
-            game.openMenu();
+            game.showMainMenu();
             game.menuOpened = true;
         }
     }

@@ -65,8 +65,8 @@ class EndingCanvas extends FullCanvas {
         // Checked after the repaint, so the final text frame is drawn before the main menu is
         // shown.
         if (getGameAction(key) == FIRE) {
-            midlet.mainMenu.setContinueEnabled(false);
-            midlet.mainMenu.refresh();
+            midlet.mainMenu.setInGameMenu(false);
+            midlet.mainMenu.repaint();
             midlet.showMainMenu();
         }
     }

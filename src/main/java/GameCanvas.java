@@ -55,11 +55,11 @@ class GameCanvas extends FullCanvas {
   GameCanvas(gameMIDlet midlet) {
     this.midlet = midlet;
     dialog = new InventoryScreen("/intermezzo1_.png", "text #", midlet);
-    // introShown lives on the midlet, so a later GameCanvas for the same midlet shows a blank line
+    // ledgeIntroShown lives on the midlet, so a later GameCanvas for the same midlet shows a blank line
     // instead of repeating the opening thought.
-    if (!midlet.introShown) {
+    if (!midlet.ledgeIntroShown) {
       dialog.showMessage("Я сумасшедший? Какого черта я делаю?!");
-      midlet.introShown = true;
+      midlet.ledgeIntroShown = true;
     } else {
       dialog.showMessage(" ");
     }
@@ -210,9 +210,9 @@ class GameCanvas extends FullCanvas {
           } else if (this.eastWingSeen) {
             this.midlet.enterEastWing();
           } else if ((this.windowBlocked) && (this.midlet.windowUnblocked))
-            this.midlet.climbThroughWindow();
+            this.midlet.goToLibrary();
           else {
-            this.dialog.showMessage(this.midlet.getFailMessage());
+            this.dialog.showMessage(this.midlet.defaultMessage());
           }
           break;
         case 2:
@@ -221,7 +221,7 @@ class GameCanvas extends FullCanvas {
           } else if (this.matchesFound)
             this.dialog.showMessage("Используя что?");
           else {
-            this.dialog.showMessage(this.midlet.getFailMessage());
+            this.dialog.showMessage(this.midlet.defaultMessage());
           }
           break;
         case 3:
@@ -275,12 +275,12 @@ class GameCanvas extends FullCanvas {
 
     // Use menu: only FIRE while the dialog is showing acts here, and the sub-menu flags live on
     // the dialog.
-    if ((this.dialog.showDialog()) &&
+    if ((this.dialog.isHandMenuOpen()) &&
       (getGameAction(keyCode) == 8)) {
       if (this.dialog.isUseMenuOpen) {
-        this.dialog.isWallMenuOpen = false;
-        this.dialog.isSubMenuOpen = false;
-        this.dialog.isWindowMenuOpen = false;
+        this.dialog.isRetreatReady = false;
+        this.dialog.isCombineMode = false;
+        this.dialog.isSelectedTarget = false;
         this.dialog.isDialogShown = false;
         switch (this.dialog.getHandIndex()) {
         case 0:
@@ -294,19 +294,19 @@ class GameCanvas extends FullCanvas {
           this.dialog.setHandLabels(this.eastWingOptions);
           break;
         case 2:
-          this.dialog.isWindowMenuOpen = true;
+          this.dialog.isSelectedTarget = true;
           this.dialog.setHandLabels(this.windowOptions);
           break;
         case 3:
           this.dialog.showMessage("Ничего нет.");
           break;
         case 4:
-          this.dialog.isWallMenuOpen = true;
+          this.dialog.isRetreatReady = true;
           this.dialog.setHandLabels(this.wallOptions);
           break;
         case 5:
           this.dialog.isCombineMode = true;
-          this.dialog.options = this.midlet.getCombineOptions(this.midlet.inventory.getItems(), this.dialog.selectedIndex);
+          this.dialog.options = this.midlet.getItemOptions(this.midlet.inventory.getItems(), this.dialog.selectedIndex);
           this.dialog.setHandLabels(this.dialog.options);
         }
 
@@ -330,9 +330,9 @@ class GameCanvas extends FullCanvas {
             // them in the hand labels.
             this.midlet.inventory.removeItem("Носовой платок");
             this.midlet.inventory.removeItem("Бутылка виски");
-            this.midlet.inventory.addItem("Самодельный факел");
+            this.midlet.inventory.addFirst("Самодельный факел");
             this.dialog.isCombineMode = false;
-            this.dialog.inventoryChanged = true;
+            this.dialog.isMainMenu = true;
             this.dialog.setHandLabels(this.midlet.inventory.getItems());
             this.midlet.torchMade = true;
             this.dialog.showMessage("Я продел платок через бутылочное горлышко.");
@@ -344,7 +344,7 @@ class GameCanvas extends FullCanvas {
             // Only the matches are used up; the torch stays and torchLit marks it as lit.
             this.midlet.inventory.removeItem("Спички");
             this.dialog.isCombineMode = false;
-            this.dialog.inventoryChanged = true;
+            this.dialog.isMainMenu = true;
             this.dialog.setHandLabels(this.midlet.inventory.getItems());
             this.midlet.torchLit = true;
 
@@ -357,14 +357,14 @@ class GameCanvas extends FullCanvas {
             .isSelectedItem("1-я половина медальона")))) {
             this.midlet.inventory.removeItem("1-я половина медальона");
             this.midlet.inventory.removeItem("2-я половина медальона");
-            this.midlet.inventory.addItem("Медальон");
+            this.midlet.inventory.addFirst("Медальон");
             this.dialog.isCombineMode = false;
-            this.dialog.inventoryChanged = true;
+            this.dialog.isMainMenu = true;
             this.dialog.setHandLabels(this.midlet.inventory.getItems());
             this.midlet.medallionAssembled = true;
             this.dialog.showMessage("Я сложил вместе две части, и они схватились, как будто приклеенные.");
           } else {
-            this.dialog.showMessage(this.midlet.getFailMessage()); } 
+            this.dialog.showMessage(this.midlet.defaultMessage()); } 
           // Any combine attempt, matched or not, ends the press here without forwarding it to the
           // dialog.
           repaint();
@@ -378,12 +378,12 @@ class GameCanvas extends FullCanvas {
           this.dialog.isUseMenuOpen = true;
         } 
       } else if ((getGameAction(keyCode) == 8) && 
-        (this.dialog.isWallMenuOpen)) {
+        (this.dialog.isRetreatReady)) {
         switch (this.dialog.getHandIndex()) {
         case 0:
-          this.dialog.isWallMenuOpen = false;
+          this.dialog.isRetreatReady = false;
           // With one item or none, the short back-only labels replace the full inventory menu.
-          if (this.midlet.inventory.getItemCount() > 1)
+          if (this.midlet.inventory.getCount() > 1)
             this.dialog.setHandLabels(this.dialog.inventoryMenuLabels);
           else {
             this.dialog.setHandLabels(this.dialog.moveBackLabels);
@@ -391,17 +391,17 @@ class GameCanvas extends FullCanvas {
           this.dialog.isUseMenuOpen = true;
           break;
         case 1:
-          this.dialog.showMessage(this.midlet.getFailMessage());
+          this.dialog.showMessage(this.midlet.defaultMessage());
         }
 
       } else if ((getGameAction(keyCode) == 8) && 
-        (this.dialog.isWindowMenuOpen)) {
+        (this.dialog.isSelectedTarget)) {
         // Cleared on every press here; it is set again only when the window is still nailed shut.
         this.crowbarMenuOpen = false;
         switch (this.dialog.getHandIndex()) {
         case 0:
-          this.dialog.isWindowMenuOpen = false;
-          if (this.midlet.inventory.getItemCount() > 1) {
+          this.dialog.isSelectedTarget = false;
+          if (this.midlet.inventory.getCount() > 1) {
             this.dialog.setHandLabels(this.dialog.inventoryMenuLabels);
           } else {
             this.dialog.setHandLabels(this.dialog.moveBackLabels);
@@ -410,12 +410,12 @@ class GameCanvas extends FullCanvas {
           break;
         case 1:
           if (!this.midlet.windowUnblocked) {
-            this.dialog.isWindowMenuOpen = false;
+            this.dialog.isSelectedTarget = false;
             this.crowbarMenuOpen = true;
             this.dialog.setHandLabels(this.plankOptions);
           } else {
             this.dialog.showMessage(this.midlet
-              .getFailMessage());
+              .defaultMessage());
           }
         }
 
@@ -424,7 +424,7 @@ class GameCanvas extends FullCanvas {
         (this.crowbarMenuOpen)) {
         switch (this.dialog.getHandIndex()) {
         case 0:
-          this.dialog.isWindowMenuOpen = true;
+          this.dialog.isSelectedTarget = true;
           this.crowbarMenuOpen = false;
           this.dialog.setHandLabels(this.windowOptions);
           break;
@@ -435,7 +435,7 @@ class GameCanvas extends FullCanvas {
             this.dialog.showMessage("Я использовал плоскогубцы, чтобы вытащить гвозди. Теперь окно свободно.");
             this.midlet.windowUnblocked = true;
             this.midlet.inventory.removeItem("Плоскогубцы");
-            this.dialog.inventoryChanged = true;
+            this.dialog.isMainMenu = true;
 
             this.crowbarMenuOpen = false;
             this.dialog.setHandLabels(this.midlet.inventory.getItems());
@@ -443,17 +443,17 @@ class GameCanvas extends FullCanvas {
             serviceRepaints();
             return;
           }
-          this.dialog.showMessage(this.midlet.getFailMessage());
+          this.dialog.showMessage(this.midlet.defaultMessage());
           break;
         case 2:
-          this.dialog.showMessage(this.midlet.getFailMessage());
+          this.dialog.showMessage(this.midlet.defaultMessage());
         }
       } else if ((getGameAction(keyCode) == 8) && 
         (this.dialog.isDialogShown)) {
         switch (this.dialog.getHandIndex()) {
         case 0:
           this.dialog.isDialogShown = false;
-          if (this.midlet.inventory.getItemCount() > 1)
+          if (this.midlet.inventory.getCount() > 1)
             this.dialog.setHandLabels(this.dialog.inventoryMenuLabels);
           else {
             this.dialog.setHandLabels(this.dialog.moveBackLabels);
@@ -461,7 +461,7 @@ class GameCanvas extends FullCanvas {
           this.dialog.isUseMenuOpen = true;
           break;
         case 1:
-          this.dialog.showMessage(this.midlet.getFailMessage());
+          this.dialog.showMessage(this.midlet.defaultMessage());
         }
       }
     }
@@ -475,7 +475,7 @@ class GameCanvas extends FullCanvas {
     // A key that maps to no game action, for which getGameAction returns 0, opens the midlet menu.
     // It only runs when no branch above returned early.
     if (getGameAction(keyCode) == 0) {
-      this.midlet.openMenu();
+      this.midlet.showMainMenu();
       this.midlet.menuOpened = true;
     }
   }

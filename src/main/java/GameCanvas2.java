@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 class GameCanvas2 extends FullCanvas {
 
     private gameMIDlet midlet;
-    private RoomView menu;
+    private InventoryScreen menu;
 
     /**
      * The top-level list. It has no "Назад" entry, unlike every list below.
@@ -100,10 +100,10 @@ class GameCanvas2 extends FullCanvas {
 
     GameCanvas2(gameMIDlet m) {
         midlet = m;
-        if (midlet.hasTorch) {
+        if (midlet.torchLit) {
             // menu is created only here and only with the torch. paint and keyPressed test
             // hasTorch before touching it.
-            menu = new RoomView("/westwing_.png", "text #", midlet);
+            menu = new InventoryScreen("/westwing_.png", "text #", midlet);
             // The flag lives on the midlet, so the intro is shown once even if this canvas is
             // built again.
             if (!midlet.westWingIntroShown) {
@@ -119,7 +119,7 @@ class GameCanvas2 extends FullCanvas {
     }
 
     public void paint(Graphics g) {
-        if (!midlet.hasTorch) {
+        if (!midlet.torchLit) {
             int w = getWidth();
             int h = getHeight();
             g.setColor(0, 0, 0);
@@ -141,7 +141,7 @@ class GameCanvas2 extends FullCanvas {
     }
 
     public void keyPressed(int keyCode) {
-        if (!midlet.hasTorch) {
+        if (!midlet.torchLit) {
             // Without the torch only FIRE acts. The return keeps the code below, which needs menu,
             // from running.
             if (getGameAction(keyCode) == Canvas.FIRE) {
@@ -152,130 +152,130 @@ class GameCanvas2 extends FullCanvas {
 
         // This runs on every key press once the torch is held, so the torch leaves the inventory
         // as soon as the player acts in this room.
-        midlet.inventory.remove("Самодельный факел");
+        midlet.inventory.removeItem("Самодельный факел");
 
         // RoomView requests the reset. All local flags are cleared before any handling, then the
         // request is cleared so this runs once.
-        if (menu.resetRequested) {
+        if (menu.isGoingBack) {
             actionPending = doorMenuOpen = cabinetMenuOpen = stairsMenuOpen = hallMenuOpen = openDoorMenu = weaponTaken = false;
             knifeMenuOpen = knifeFound = medallionPart1Found = medallionMenuOpen = medallionFound = secondaryFlag = false;
             bookMenuOpen = bookFound = paintingFound = chairFound = hallDoorOpen = lockedMenuOpen = spareFlag = false;
-            menu.resetRequested = false;
+            menu.isGoingBack = false;
         }
 
         // FIRE is handled by the first branch whose flag is set, so at most one of these flags
         // should be true at a time. Each branch clears its own flag and sets the one for the list
         // it shows next.
-        if (menu.isRoomMenuActive()) {
-            if (getGameAction(keyCode) == Canvas.FIRE && menu.directionMenu) {
+        if (menu.isEyeMenuOpen()) {
+            if (getGameAction(keyCode) == Canvas.FIRE && menu.isDefaultMode) {
                 doorMenuOpen = false;
                 cabinetMenuOpen = stairsMenuOpen = hallMenuOpen = false;
                 // Case numbers match the option arrays counted from the last entry back. With
                 // directionOptions, 0 is "Вниз" (hall door), 1 "Вверх" (stairs), 2 "Вправо"
                 // (cabinet) and 3 "Влево" (door). In every submenu below, case 0 is the trailing
                 // "Назад".
-                switch (menu.getRoomSelection()) {
+                switch (menu.getEyeIndex()) {
                     case 0:
                         hallMenuOpen = true;
-                        menu.setRoomOptions(hallDoorOptions);
+                        menu.setEyeLabels(hallDoorOptions);
                         break;
                     case 1:
                         stairsMenuOpen = true;
-                        menu.setRoomOptions(stairOptions);
+                        menu.setEyeLabels(stairOptions);
                         break;
                     case 2:
                         cabinetMenuOpen = true;
-                        menu.setRoomOptions(cabinetOptions);
+                        menu.setEyeLabels(cabinetOptions);
                         break;
                     case 3:
                         doorMenuOpen = true;
-                        if (!midlet.mirrorRoomDiscovered) {
-                            menu.setRoomOptions(doorOptions);
+                        if (!midlet.gardenerTalked) {
+                            menu.setEyeLabels(doorOptions);
                         } else {
-                            menu.setRoomOptions(mirrorDoorOptions);
+                            menu.setEyeLabels(mirrorDoorOptions);
                         }
                         break;
                 }
-                menu.directionMenu = false;
+                menu.isDefaultMode = false;
 
             } else if (getGameAction(keyCode) == Canvas.FIRE && doorMenuOpen) {
                 openDoorMenu = weaponTaken = false;
-                switch (menu.getRoomSelection()) {
+                switch (menu.getEyeIndex()) {
                     case 0:
-                        menu.directionMenu = true;
-                        menu.setRoomOptions(directionOptions);
+                        menu.isDefaultMode = true;
+                        menu.setEyeLabels(directionOptions);
                         break;
                     case 1:
                         weaponTaken = true;
-                        menu.setRoomOptions(actionOptions);
+                        menu.setEyeLabels(actionOptions);
                         break;
                     case 2:
                         openDoorMenu = true;
-                        menu.setRoomOptions(openDoorOptions);
+                        menu.setEyeLabels(openDoorOptions);
                         break;
                 }
                 doorMenuOpen = false;
                 // Both targets of this list lead into the actionPending branch. Only "Назад"
                 // returns to the direction list.
-                if (menu.getRoomSelection() != 0) {
+                if (menu.getEyeIndex() != 0) {
                     actionPending = true;
                 }
 
             } else if (getGameAction(keyCode) == Canvas.FIRE && cabinetMenuOpen) {
                 medallionPart1Found = bookMenuOpen = false;
-                switch (menu.getRoomSelection()) {
+                switch (menu.getEyeIndex()) {
                     case 0:
-                        menu.directionMenu = true;
-                        menu.setRoomOptions(directionOptions);
+                        menu.isDefaultMode = true;
+                        menu.setEyeLabels(directionOptions);
                         break;
                     case 1:
                         // The shelf has its own list, so actionPending is not set for it.
                         bookMenuOpen = true;
-                        menu.setRoomOptions(bookOptions);
+                        menu.setEyeLabels(bookOptions);
                         break;
                     case 2:
                         medallionPart1Found = true;
                         actionPending = true;
-                        menu.setRoomOptions(actionOptions);
+                        menu.setEyeLabels(actionOptions);
                         break;
                 }
                 cabinetMenuOpen = false;
 
             } else if (getGameAction(keyCode) == Canvas.FIRE && bookMenuOpen) {
                 bookFound = false;
-                switch (menu.getRoomSelection()) {
+                switch (menu.getEyeIndex()) {
                     case 0:
                         cabinetMenuOpen = true;
-                        menu.setRoomOptions(cabinetOptions);
+                        menu.setEyeLabels(cabinetOptions);
                         break;
                     case 1:
                         bookFound = true;
                         actionPending = true;
-                        menu.setRoomOptions(actionOptions);
+                        menu.setEyeLabels(actionOptions);
                         break;
                 }
                 bookMenuOpen = false;
 
             } else if (getGameAction(keyCode) == Canvas.FIRE && stairsMenuOpen) {
                 lockedMenuOpen = paintingFound = chairFound = false;
-                switch (menu.getRoomSelection()) {
+                switch (menu.getEyeIndex()) {
                     case 0:
-                        menu.directionMenu = true;
-                        menu.setRoomOptions(directionOptions);
+                        menu.isDefaultMode = true;
+                        menu.setEyeLabels(directionOptions);
                         break;
                     case 1:
                         chairFound = true;
                         actionPending = true;
-                        menu.setRoomOptions(actionOptions);
+                        menu.setEyeLabels(actionOptions);
                         break;
                     case 2:
                         paintingFound = true;
                         actionPending = true;
-                        menu.setRoomOptions(actionOptions);
+                        menu.setEyeLabels(actionOptions);
                         break;
                     case 3:
                         lockedMenuOpen = true;
-                        menu.setRoomOptions(climbOptions);
+                        menu.setEyeLabels(climbOptions);
                         break;
                 }
                 stairsMenuOpen = false;
@@ -283,15 +283,15 @@ class GameCanvas2 extends FullCanvas {
             } else if (getGameAction(keyCode) == Canvas.FIRE && lockedMenuOpen) {
                 // The climb list keeps lockedMenuOpen set after choice 1, so repeated presses stay
                 // on this list.
-                switch (menu.getRoomSelection()) {
+                switch (menu.getEyeIndex()) {
                     case 0:
                         lockedMenuOpen = false;
                         stairsMenuOpen = true;
-                        menu.setRoomOptions(stairOptions);
+                        menu.setEyeLabels(stairOptions);
                         break;
                     case 1:
-                        // The stairs open only once midlet.stairsUnlocked is set.
-                        if (!midlet.stairsUnlocked) {
+                        // The stairs open only while midlet.westWingBlocked is not set.
+                        if (midlet.westWingBlocked) {
                             menu.showMessage("Заблокировано!");
                         } else {
                             midlet.climbStairs();
@@ -301,18 +301,18 @@ class GameCanvas2 extends FullCanvas {
 
             } else if (getGameAction(keyCode) == Canvas.FIRE && hallMenuOpen) {
                 hallDoorOpen = false;
-                switch (menu.getRoomSelection()) {
+                switch (menu.getEyeIndex()) {
                     case 0:
-                        menu.directionMenu = true;
-                        menu.setRoomOptions(directionOptions);
+                        menu.isDefaultMode = true;
+                        menu.setEyeLabels(directionOptions);
                         break;
                     case 1:
                         hallDoorOpen = true;
-                        menu.setRoomOptions(openDoorOptions);
+                        menu.setEyeLabels(openDoorOptions);
                         break;
                 }
                 hallMenuOpen = false;
-                if (menu.getRoomSelection() != 0) {
+                if (menu.getEyeIndex() != 0) {
                     actionPending = true;
                 }
 
@@ -322,7 +322,7 @@ class GameCanvas2 extends FullCanvas {
                 // That is why those two flags are cleared at 170 and 265 before a new target is
                 // chosen.
                 if (!openDoorMenu && !hallDoorOpen) {
-                    switch (menu.getRoomSelection()) {
+                    switch (menu.getEyeIndex()) {
                         // "Назад" reopens the list that owns the current object. The object flags
                         // stay set here and are cleared when that list handles its next FIRE. If
                         // several are set, the last setRoomOptions call decides the visible list.
@@ -330,31 +330,31 @@ class GameCanvas2 extends FullCanvas {
                             actionPending = false;
                             if (weaponTaken) {
                                 doorMenuOpen = true;
-                                if (!midlet.mirrorRoomDiscovered) {
-                                    menu.setRoomOptions(doorOptions);
+                                if (!midlet.gardenerTalked) {
+                                    menu.setEyeLabels(doorOptions);
                                 } else {
-                                    menu.setRoomOptions(mirrorDoorOptions);
+                                    menu.setEyeLabels(mirrorDoorOptions);
                                 }
                             }
                             if (medallionPart1Found) {
                                 cabinetMenuOpen = true;
-                                menu.setRoomOptions(cabinetOptions);
+                                menu.setEyeLabels(cabinetOptions);
                             }
                             if (bookFound) {
                                 bookMenuOpen = true;
-                                menu.setRoomOptions(bookOptions);
+                                menu.setEyeLabels(bookOptions);
                             }
                             if (paintingFound || chairFound) {
                                 stairsMenuOpen = true;
-                                menu.setRoomOptions(stairOptions);
+                                menu.setEyeLabels(stairOptions);
                             }
                             if (knifeFound) {
                                 knifeMenuOpen = true;
-                                menu.setRoomOptions(knifeOptions);
+                                menu.setEyeLabels(knifeOptions);
                             }
                             if (medallionFound) {
                                 medallionMenuOpen = true;
-                                menu.setRoomOptions(medallionOptions);
+                                menu.setEyeLabels(medallionOptions);
                             }
                             break;
                         // "Использовать". The chairs and the chandelier have their own replies.
@@ -364,7 +364,7 @@ class GameCanvas2 extends FullCanvas {
                             } else if (paintingFound) {
                                 menu.showMessage("Не думаю, что это работает с выключателем.");
                             } else {
-                                menu.showMessage(midlet.defaultResponse());
+                                menu.showMessage(midlet.defaultMessage());
                             }
                             break;
                         // "Взять". Taking the knife sets the midlet flag and moves focus back to
@@ -373,25 +373,25 @@ class GameCanvas2 extends FullCanvas {
                         case 2:
                             if (knifeFound) {
                                 midlet.knifeTaken = true;
-                                midlet.inventory.add("Нож");
+                                midlet.inventory.addFirst("Нож");
                                 knifeFound = false;
                                 weaponTaken = true;
-                                menu.setRoomOptions(actionOptions);
+                                menu.setEyeLabels(actionOptions);
                                 menu.showMessage("Я возьму это.");
                             } else if (medallionFound) {
                                 // Taking the half moves focus back to the coin display, with the
                                 // action list kept up.
                                 midlet.medallionHalfTaken = true;
-                                midlet.inventory.add("1-я половина медальона");
+                                midlet.inventory.addFirst("1-я половина медальона");
                                 medallionFound = false;
                                 medallionPart1Found = true;
-                                menu.setRoomOptions(actionOptions);
+                                menu.setEyeLabels(actionOptions);
                             } else if (weaponTaken) {
                                 menu.showMessage("Слишком много, чтобы нести.");
-                            } else if (medallionFound) {
+                            } else if (medallionPart1Found) {
                                 menu.showMessage("Может быть, я найду другую часть.");
                             } else {
-                                menu.showMessage(midlet.defaultResponse());
+                                menu.showMessage(midlet.defaultMessage());
                             }
                             break;
                         // "Смотреть". Several texts can be requested in one press when more than
@@ -422,7 +422,7 @@ class GameCanvas2 extends FullCanvas {
                                 weaponTaken = false;
                                 actionPending = false;
                                 knifeMenuOpen = true;
-                                menu.setRoomOptions(knifeOptions);
+                                menu.setEyeLabels(knifeOptions);
                             }
                             // Same rule for the coin display: its list opens only until
                             // midlet.medallionHalfTaken is set.
@@ -430,7 +430,7 @@ class GameCanvas2 extends FullCanvas {
                                 medallionPart1Found = false;
                                 actionPending = false;
                                 medallionMenuOpen = true;
-                                menu.setRoomOptions(medallionOptions);
+                                menu.setEyeLabels(medallionOptions);
                             }
                             if (bookFound) {
                                 menu.showMessage("\"Адрия, ведьма, смогла победить проклятье Каина, проклятье, которое изгоняет душу во тьму. Она создала то, что никто не мог, амулет, делающий носителя неподвластным вампирической магии. Вскоре после этого она умерла, и амулет был взят ее сыном, который загадочно умер спустя три года после этого. С тех пор судьба амулета неизвестна.\"");
@@ -438,20 +438,20 @@ class GameCanvas2 extends FullCanvas {
                             break;
                     }
                 } else {
-                    switch (menu.getRoomSelection()) {
+                    switch (menu.getEyeIndex()) {
                         case 0:
                             actionPending = false;
                             if (openDoorMenu) {
                                 doorMenuOpen = true;
-                                if (!midlet.mirrorRoomDiscovered) {
-                                    menu.setRoomOptions(doorOptions);
+                                if (!midlet.gardenerTalked) {
+                                    menu.setEyeLabels(doorOptions);
                                 } else {
-                                    menu.setRoomOptions(mirrorDoorOptions);
+                                    menu.setEyeLabels(mirrorDoorOptions);
                                 }
                             }
                             if (hallDoorOpen) {
                                 hallMenuOpen = true;
-                                menu.setRoomOptions(hallDoorOptions);
+                                menu.setEyeLabels(hallDoorOptions);
                             }
                             break;
                         case 1:
@@ -459,7 +459,7 @@ class GameCanvas2 extends FullCanvas {
                             // mirror room is unlocked.
                             if (hallDoorOpen) {
                                 midlet.showHall();
-                            } else if (openDoorMenu && midlet.mirrorRoomUnlocked) {
+                            } else if (openDoorMenu && midlet.gardenerTalked) {
                                 midlet.enterMirrorRoom();
                             } else {
                                 menu.showMessage("Заперто!");
@@ -472,7 +472,7 @@ class GameCanvas2 extends FullCanvas {
                 // Either choice returns to actionOptions. "Назад" points it at the weapon display
                 // again, and "Нож" at the knife.
                 knifeFound = false;
-                switch (menu.getRoomSelection()) {
+                switch (menu.getEyeIndex()) {
                     case 0:
                         weaponTaken = true;
                         break;
@@ -481,14 +481,14 @@ class GameCanvas2 extends FullCanvas {
                         break;
                 }
                 actionPending = true;
-                menu.setRoomOptions(actionOptions);
+                menu.setEyeLabels(actionOptions);
                 knifeMenuOpen = false;
 
             } else if (getGameAction(keyCode) == Canvas.FIRE && medallionMenuOpen) {
                 // Either choice returns to actionOptions. "Назад" points it at the coin display,
                 // and the half at medallionFound.
                 medallionFound = false;
-                switch (menu.getRoomSelection()) {
+                switch (menu.getEyeIndex()) {
                     case 0:
                         medallionPart1Found = true;
                         break;
@@ -497,70 +497,70 @@ class GameCanvas2 extends FullCanvas {
                         break;
                 }
                 actionPending = true;
-                menu.setRoomOptions(actionOptions);
+                menu.setEyeLabels(actionOptions);
                 medallionMenuOpen = false;
             }
         }
 
         // The item menu is checked after the room menu, so one key press can pass through both
         // chains.
-        if (menu.isItemMenuActive()) {
-            if (getGameAction(keyCode) == Canvas.FIRE && menu.itemRootMenu) {
+        if (menu.isHandMenuOpen()) {
+            if (getGameAction(keyCode) == Canvas.FIRE && menu.isUseMenuOpen) {
                 // All use targets are cleared first so a target left from before does not catch
                 // the next FIRE.
-                menu.useOnDoor = menu.useOnCabinet = menu.useOnStairs = menu.useOnHallDoor = false;
-                switch (menu.getItemSelection()) {
+                menu.isRetreatReady = menu.isCombineMode = menu.isSelectedTarget = menu.isDialogShown = false;
+                switch (menu.getHandIndex()) {
                     case 0:
-                        menu.setItemOptions(menu.defaultItemOptions);
-                        menu.itemMenuClosed = true;
+                        menu.setHandLabels(menu.actionLabels);
+                        menu.isActionMenuOpen = true;
                         repaint();
                         serviceRepaints();
                         break;
                     case 1:
-                        menu.useOnHallDoor = true;
-                        menu.setItemOptions(hallDoorOptions);
+                        menu.isDialogShown = true;
+                        menu.setHandLabels(hallDoorOptions);
                         break;
                     case 2:
-                        menu.useOnStairs = true;
-                        menu.setItemOptions(stairOptions);
+                        menu.isSelectedTarget = true;
+                        menu.setHandLabels(stairOptions);
                         break;
                     case 3:
-                        menu.useOnCabinet = true;
-                        menu.setItemOptions(cabinetOptions);
+                        menu.isCombineMode = true;
+                        menu.setHandLabels(cabinetOptions);
                         break;
                     case 4:
-                        menu.useOnDoor = true;
-                        menu.setItemOptions(doorOptions);
+                        menu.isRetreatReady = true;
+                        menu.setHandLabels(doorOptions);
                         break;
                     case 5:
-                        menu.combineMode = true;
-                        menu.combineOptions = midlet.buildCombineOptions(midlet.inventory.getItems(), menu.selectedItem);
-                        menu.setItemOptions(menu.combineOptions);
+                        menu.isExamineMode = true;
+                        menu.options = midlet.getItemOptions(midlet.inventory.getItems(), menu.selectedIndex);
+                        menu.setHandLabels(menu.options);
                         break;
                 }
-                menu.itemRootMenu = false;
+                menu.isUseMenuOpen = false;
                 // Closing the item menu returns before menu.keyPressed and the final repaint. The
                 // repaint was already forced in case 0.
-                if (menu.itemMenuClosed) {
+                if (menu.isActionMenuOpen) {
                     return;
                 }
 
-            } else if (getGameAction(keyCode) == Canvas.FIRE && menu.combineMode) {
-                if (menu.getItemSelection() != 0) {
+            } else if (getGameAction(keyCode) == Canvas.FIRE && menu.isExamineMode) {
+                if (menu.getHandIndex() != 0) {
                     // The two halves combine in either selection order. Both are removed, one
                     // "Медальон" is added and midlet.medallionAssembled is set.
-                    if ((menu.firstHalfSelected && menu.isCombineTarget("2-я половина медальона"))
-                            || (menu.secondHalfSelected && menu.isCombineTarget("1-я половина медальона"))) {
-                        midlet.inventory.remove("2-я половина медальона");
-                        midlet.inventory.remove("1-я половина медальона");
-                        midlet.inventory.add("Медальон");
-                        menu.combineMode = false;
-                        menu.itemsCombined = true;
-                        menu.setItemOptions(midlet.inventory.getItems());
+                    if ((menu.hasMedallionHalf1 && menu.isSelectedItem("2-я половина медальона"))
+                            || (menu.hasMedallionHalf2 && menu.isSelectedItem("1-я половина медальона"))) {
+                        midlet.inventory.removeItem("2-я половина медальона");
+                        midlet.inventory.removeItem("1-я половина медальона");
+                        midlet.inventory.addFirst("Медальон");
+                        menu.isExamineMode = false;
+                        menu.isMainMenu = true;
+                        menu.setHandLabels(midlet.inventory.getItems());
                         midlet.medallionAssembled = true;
                         menu.showMessage("Я сложил вместе две части, и они схватились, как будто приклеенные.");
                     } else {
-                        menu.showMessage(midlet.defaultResponse());
+                        menu.showMessage(midlet.defaultMessage());
                     }
                     repaint();
                     serviceRepaints();
@@ -568,78 +568,78 @@ class GameCanvas2 extends FullCanvas {
                     return;
                 } else {
                     // Index 0 leaves combine mode and goes back to the item root list.
-                    menu.combineMode = false;
-                    menu.setItemOptions(menu.itemRootOptions);
-                    menu.itemRootMenu = true;
+                    menu.isExamineMode = false;
+                    menu.setHandLabels(menu.inventoryMenuLabels);
+                    menu.isUseMenuOpen = true;
                 }
 
-            } else if (getGameAction(keyCode) == Canvas.FIRE && menu.useOnDoor) {
-                switch (menu.getItemSelection()) {
+            } else if (getGameAction(keyCode) == Canvas.FIRE && menu.isRetreatReady) {
+                switch (menu.getHandIndex()) {
                     case 0:
-                        menu.useOnDoor = false;
+                        menu.isRetreatReady = false;
                         // "Назад" from a target list. With more than one item the full root list
                         // is shown, otherwise singleItemOptions is shown.
                         if (midlet.inventory.getCount() > 1) {
-                            menu.setItemOptions(menu.itemRootOptions);
+                            menu.setHandLabels(menu.inventoryMenuLabels);
                         } else {
-                            menu.setItemOptions(menu.singleItemOptions);
+                            menu.setHandLabels(menu.moveBackLabels);
                         }
-                        menu.itemRootMenu = true;
+                        menu.isUseMenuOpen = true;
                         break;
                     case 1:
                     case 2:
-                        menu.showMessage(midlet.defaultResponse());
+                        menu.showMessage(midlet.defaultMessage());
                         break;
                 }
 
-            } else if (getGameAction(keyCode) == Canvas.FIRE && menu.useOnCabinet) {
-                switch (menu.getItemSelection()) {
+            } else if (getGameAction(keyCode) == Canvas.FIRE && menu.isCombineMode) {
+                switch (menu.getHandIndex()) {
                     case 0:
-                        menu.useOnCabinet = false;
+                        menu.isCombineMode = false;
                         if (midlet.inventory.getCount() > 1) {
-                            menu.setItemOptions(menu.itemRootOptions);
+                            menu.setHandLabels(menu.inventoryMenuLabels);
                         } else {
-                            menu.setItemOptions(menu.singleItemOptions);
+                            menu.setHandLabels(menu.moveBackLabels);
                         }
-                        menu.itemRootMenu = true;
+                        menu.isUseMenuOpen = true;
                         break;
                     case 1:
                     case 2:
-                        menu.showMessage(midlet.defaultResponse());
+                        menu.showMessage(midlet.defaultMessage());
                         break;
                 }
 
-            } else if (getGameAction(keyCode) == Canvas.FIRE && menu.useOnStairs) {
-                switch (menu.getItemSelection()) {
+            } else if (getGameAction(keyCode) == Canvas.FIRE && menu.isSelectedTarget) {
+                switch (menu.getHandIndex()) {
                     case 0:
-                        menu.useOnStairs = false;
+                        menu.isSelectedTarget = false;
                         if (midlet.inventory.getCount() > 1) {
-                            menu.setItemOptions(menu.itemRootOptions);
+                            menu.setHandLabels(menu.inventoryMenuLabels);
                         } else {
-                            menu.setItemOptions(menu.singleItemOptions);
+                            menu.setHandLabels(menu.moveBackLabels);
                         }
-                        menu.itemRootMenu = true;
+                        menu.isUseMenuOpen = true;
                         break;
                     case 1:
                     case 2:
                     case 3:
-                        menu.showMessage(midlet.defaultResponse());
+                        menu.showMessage(midlet.defaultMessage());
                         break;
                 }
 
-            } else if (getGameAction(keyCode) == Canvas.FIRE && menu.useOnHallDoor) {
-                switch (menu.getItemSelection()) {
+            } else if (getGameAction(keyCode) == Canvas.FIRE && menu.isDialogShown) {
+                switch (menu.getHandIndex()) {
                     case 0:
-                        menu.useOnHallDoor = false;
+                        menu.isDialogShown = false;
                         if (midlet.inventory.getCount() > 1) {
-                            menu.setItemOptions(menu.itemRootOptions);
+                            menu.setHandLabels(menu.inventoryMenuLabels);
                         } else {
-                            menu.setItemOptions(menu.singleItemOptions);
+                            menu.setHandLabels(menu.moveBackLabels);
                         }
-                        menu.itemRootMenu = true;
+                        menu.isUseMenuOpen = true;
                         break;
                     case 1:
-                        menu.showMessage(midlet.defaultResponse());
+                        menu.showMessage(midlet.defaultMessage());
                         break;
                 }
             }
@@ -653,8 +653,8 @@ class GameCanvas2 extends FullCanvas {
 
         // keys that map to no game action
         if (getGameAction(keyCode) == 0) {
-            midlet.showGameMenu();
-            midlet.menuOpenedFromWestWing = true;
+            midlet.showMainMenu();
+            midlet.menuOpened = true;
         }
     }
 }

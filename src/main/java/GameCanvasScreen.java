@@ -22,6 +22,7 @@ class GameCanvasScreen extends FullCanvas implements Runnable
   private String [] mainOptions= {"\u0418\u043d\u0432\u0435\u043d\u0442\u0430\u0440\u044c","\u0414\u0440\u0430\u043a\u0443\u043b\u0430","\u041d\u0430\u0437\u0430\u0434"};
 
   private boolean pendingExit = false;
+  private boolean started=false;
   int selectedIndex;
 
   
@@ -245,14 +246,14 @@ class GameCanvasScreen extends FullCanvas implements Runnable
                                           rightMenu.setOptions(midlet.inventory.getItems());
                                       } 
                                       else 
-                                        messageBox.setText(midlet.getDefaultMessage());
+                                        messageBox.setText(midlet.defaultMessage());
                                       
                                       break;
                                   case 2:
                                       dialog.isExamineMode = true;
                                       // The options come from the inventory and the item index
                                       // saved at the main level.
-                                      dialog.options=midlet.buildUseOptions(midlet.inventory.getItems(),selectedIndex);
+                                      dialog.options=midlet.getItemOptions(midlet.inventory.getItems(),selectedIndex);
                                       rightMenu.setOptions(dialog.options);
                                       dialog.isUseMenuOpen = false;
                                       break;
@@ -272,7 +273,7 @@ class GameCanvasScreen extends FullCanvas implements Runnable
                                   } 
                                   else 
                                   {  
-                                    messageBox.setText(midlet.getDefaultMessage());
+                                    messageBox.setText(midlet.defaultMessage());
                                   }
                                 }
                             }
@@ -296,10 +297,11 @@ class GameCanvasScreen extends FullCanvas implements Runnable
                   messageBox.atStart=true;
           }
     }
-    if (dialogStep==3) 
+    if (dialogStep==3 && !started) 
     {
       Thread d= new Thread(this);
       d.start();
+      started=true;
     }
     
       // Drawn right away, before a key with no game action below switches to the menu.
@@ -309,8 +311,8 @@ class GameCanvasScreen extends FullCanvas implements Runnable
       // key that maps to no game action
       if(getGameAction(keyCode) == 0) 
       {
-          midlet.showMenu();
-          midlet.returnedToMenu = true;
+          midlet.showMainMenu();
+          midlet.menuOpened = true;
       }
   }
 }

@@ -151,9 +151,8 @@ class GardenCanvas extends FullCanvas {
                 this.openDoorChosen = false;
                 switch (this.scene.getEyeIndex()) {
                     case 0:
-                        // Here index 0 moves to the plant menu rather than back to the directions.
-                        this.plantMenuOpen = true;
-                        this.scene.setEyeLabels(this.plantMenu);
+                        this.scene.isDefaultMode = true;
+                        this.scene.setEyeLabels(this.directionMenu);
                         break;
                     case 1:
                         this.openDoorChosen = true;
@@ -180,10 +179,10 @@ class GardenCanvas extends FullCanvas {
                             }
                             break;
                         case 1:
-                            this.scene.showMessage(this.game.getDefaultReply());
+                            this.scene.showMessage(this.game.defaultMessage());
                             break;
                         case 2:
-                            this.scene.showMessage(this.game.getDefaultReply());
+                            this.scene.showMessage(this.game.defaultMessage());
                             break;
                         case 3:
                             this.scene.showMessage("Хаотично растущие растения.");
@@ -195,7 +194,7 @@ class GardenCanvas extends FullCanvas {
                     switch (this.scene.getEyeIndex()) {
                         case 1:
                             if (this.openDoorChosen) {
-                                this.game.openLibraryDoor();
+                                this.game.goToLibrary();
                             }
                             // falls through
                         case 0:
@@ -244,7 +243,7 @@ class GardenCanvas extends FullCanvas {
                     case 5:
                         this.scene.isExamineMode = true;
                         // The actions are built for the item at scene.selectedIndex.
-                        this.scene.options = this.game.getItemActions(this.game.inventory.getItems(), this.scene.selectedIndex);
+                        this.scene.options = this.game.getItemOptions(this.game.inventory.getItems(), this.scene.selectedIndex);
                         this.scene.setHandLabels(this.scene.options);
                 }
 
@@ -261,16 +260,16 @@ class GardenCanvas extends FullCanvas {
                     if (this.scene.hasMedallionHalf1 && this.scene.isSelectedItem("2-я половина медальона") || this.scene.hasMedallionHalf2 && this.scene.isSelectedItem("1-я половина медальона")) {
                         // Both halves are removed, whichever one was selected, and replaced by the
                         // whole medallion.
-                        this.game.inventory.remove("1-я половина медальона");
-                        this.game.inventory.remove("2-я половина медальона");
-                        this.game.inventory.add("Медальон");
+                        this.game.inventory.removeItem("1-я половина медальона");
+                        this.game.inventory.removeItem("2-я половина медальона");
+                        this.game.inventory.addFirst("Медальон");
                         this.scene.isExamineMode = false;
                         this.scene.isMainMenu = true;
                         this.scene.setHandLabels(this.game.inventory.getItems());
                         this.game.medallionAssembled = true;
                         this.scene.showMessage("Я сложил вместе две части, и они схватились, как будто приклеенные.");
                     } else {
-                        this.scene.showMessage(this.game.getDefaultReply());
+                        this.scene.showMessage(this.game.defaultMessage());
                     }
 
                     // Paint now and return, so scene.keyPressed does not also receive this press.
@@ -289,7 +288,7 @@ class GardenCanvas extends FullCanvas {
                     this.scene.isRetreatReady = false;
                     // With more than one item, the full inventory labels return. Otherwise only
                     // the back labels are shown.
-                    if (this.game.inventory.size() > 1) {
+                    if (this.game.inventory.getCount() > 1) {
                         this.scene.setHandLabels(this.scene.inventoryMenuLabels);
                     } else {
                         this.scene.setHandLabels(this.scene.moveBackLabels);
@@ -297,7 +296,7 @@ class GardenCanvas extends FullCanvas {
 
                     this.scene.isUseMenuOpen = true;
                 } else {
-                    this.scene.showMessage(this.game.getDefaultReply());
+                    this.scene.showMessage(this.game.defaultMessage());
                 }
             }
         }
@@ -309,7 +308,7 @@ class GardenCanvas extends FullCanvas {
         this.serviceRepaints();
         // keys without a game action (soft keys) open the game menu
         if (this.getGameAction(keyCode) == 0) {
-            this.game.openMenu();
+            this.game.showMainMenu();
             this.game.menuOpened = true;
         }
 

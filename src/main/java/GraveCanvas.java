@@ -156,10 +156,10 @@ class GraveCanvas extends FullCanvas {
                             }
                             break;
                         case 1:
-                            graveView.showMessage(midlet.getDefaultReply());
+                            graveView.showMessage(midlet.defaultMessage());
                             break;
                         case 2:
-                            graveView.showMessage(midlet.getDefaultReply());
+                            graveView.showMessage(midlet.defaultMessage());
                             break;
                         case 3:
                             if (insideCoffin) {
@@ -209,7 +209,7 @@ class GraveCanvas extends FullCanvas {
                         graveView.setHandLabels(graveView.inventoryMenuLabels);
                         graveView.isUseMenuOpen = true;
                     } else {
-                        graveView.showMessage(midlet.getDefaultReply());
+                        graveView.showMessage(midlet.defaultMessage());
                     }
                 } else if (gameAction == FIRE && graveView.isSelectedTarget) {
                     boardInspected = false;
@@ -257,10 +257,10 @@ class GraveCanvas extends FullCanvas {
                             // once.
                             if (graveView.isKnife && !midlet.coffinOpened && midlet.boardOiled) {
                                 midlet.coffinOpened = true;
-                                midlet.openCoffin();
+                                midlet.enterCemetery();
                                 break;
                             }
-                            graveView.showMessage(midlet.getDefaultReply());
+                            graveView.showMessage(midlet.defaultMessage());
                             break;
                     }
                 } else if (gameAction == FIRE && sceneMenuOpen) {
@@ -274,7 +274,7 @@ class GraveCanvas extends FullCanvas {
                             graveView.isUseMenuOpen = true;
                             break;
                         case 1:
-                            graveView.showMessage(midlet.getDefaultReply());
+                            graveView.showMessage(midlet.defaultMessage());
                             break;
                     }
                 }
@@ -287,7 +287,7 @@ class GraveCanvas extends FullCanvas {
             // keys without a game action leave to the main menu
             if (getGameAction(key) == 0) {
                 midlet.showMainMenu();
-                midlet.gamePaused = true;
+                midlet.menuOpened = true;
             }
         }
     }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 class HallCanvas extends FullCanvas {
    private gameMIDlet midlet;
-   private RoomScreen screen;
+   private InventoryScreen screen;
    private String[] directionLabels;
    private String[] cemeteryOptions;
    private String[] kitchenOptions;
@@ -66,12 +66,12 @@ class HallCanvas extends FullCanvas {
       this.midlet = midlet;
       // The same screen holds both the action menu and the inventory menu. This class keeps the
       // action-menu flags, and the screen keeps the inventory ones.
-      this.screen = new RoomScreen("/hall_.png", "text #", midlet);
+      this.screen = new InventoryScreen("/hall_.png", "text #", midlet);
       // The long intro is shown only on the first hall built for this midlet. Later visits show a
       // single space instead.
-      if (!midlet.introShown) {
+      if (!midlet.hallIntroShown) {
          this.screen.showMessage("Роскошное величие главного холла, едва различимое в полутьме, заставило меня вспомнить все хэллоуинские истории о домах с призраками, которыми пугали меня, когда я был ребенком.");
-         midlet.introShown = true;
+         midlet.hallIntroShown = true;
       } else {
          this.screen.showMessage(" ");
       }
@@ -88,7 +88,7 @@ class HallCanvas extends FullCanvas {
    public void keyPressed(int keyCode) {
       // When the screen asks for a reset, all local flags are cleared before this press is
       // dispatched. The press is then handled as if no submenu were open.
-      if (this.screen.resetRequested) {
+      if (this.screen.isGoingBack) {
          this.cemeteryMenu = false;
          this.kitchenMenu = false;
          this.hallMenu = false;
@@ -106,133 +106,133 @@ class HallCanvas extends FullCanvas {
          this.actionPending = false;
          this.safeOpen = false;
          this.keyFound = false;
-         this.screen.resetRequested = false;
+         this.screen.isGoingBack = false;
       }
 
-      if (this.screen.isActionMenuActive()) {
+      if (this.screen.isEyeMenuOpen()) {
          // Choosing a direction opens one of the four submenus. All four submenu flags are cleared
          // first so that only one of them can catch the next FIRE.
-         if (this.getGameAction(keyCode) == 8 && this.screen.directionMenuShown) {
+         if (this.getGameAction(keyCode) == 8 && this.screen.isDefaultMode) {
             this.cemeteryMenu = false;
             this.kitchenMenu = false;
             this.hallMenu = false;
             this.entranceMenu = false;
             // Case 0 acts as the back entry in every submenu here, and the other cases follow each
-            // label array from its last entry to its first. So case 1 of hallOptions is "Комнаты
+            // label array from its last entry to its first. So case 1 of hallOptions is the east door, case 2 "Комнаты
             // сна" and case 3 is the west door, and a new label changes which case it lands on.
-            switch(this.screen.getActionSelection()) {
+            switch(this.screen.getEyeIndex()) {
             case 0:
                this.entranceMenu = true;
-               this.screen.setActionOptions(this.entranceOptions);
+               this.screen.setEyeLabels(this.entranceOptions);
                break;
             case 1:
                this.hallMenu = true;
-               this.screen.setActionOptions(this.hallOptions);
+               this.screen.setEyeLabels(this.hallOptions);
                break;
             case 2:
                this.kitchenMenu = true;
-               this.screen.setActionOptions(this.kitchenOptions);
+               this.screen.setEyeLabels(this.kitchenOptions);
                break;
             case 3:
                this.cemeteryMenu = true;
-               this.screen.setActionOptions(this.cemeteryOptions);
+               this.screen.setEyeLabels(this.cemeteryOptions);
             }
 
-            this.screen.directionMenuShown = false;
+            this.screen.isDefaultMode = false;
          } else if (this.getGameAction(keyCode) == 8 && this.cemeteryMenu) {
             this.openDoorChoice = false;
             this.pictureViewed = false;
-            switch(this.screen.getActionSelection()) {
+            switch(this.screen.getEyeIndex()) {
             case 0:
-               this.screen.directionMenuShown = true;
-               this.screen.setActionOptions(this.directionLabels);
+               this.screen.isDefaultMode = true;
+               this.screen.setEyeLabels(this.directionLabels);
                break;
             case 1:
                this.pictureViewed = true;
-               this.screen.setActionOptions(this.itemOptions);
+               this.screen.setEyeLabels(this.itemOptions);
                break;
             case 2:
                this.openDoorChoice = true;
-               this.screen.setActionOptions(this.doorOptions);
+               this.screen.setEyeLabels(this.doorOptions);
             }
 
             this.cemeteryMenu = false;
             // actionPending is set only when an entry other than back was chosen. It routes the
             // next FIRE to the item or door handling below.
-            if (this.screen.getActionSelection() != 0) {
+            if (this.screen.getEyeIndex() != 0) {
                this.actionPending = true;
             }
          } else if (this.getGameAction(keyCode) == 8 && this.kitchenMenu) {
             this.kitchenDoorOpen = false;
             this.kitchenPicture = false;
-            switch(this.screen.getActionSelection()) {
+            switch(this.screen.getEyeIndex()) {
             case 0:
-               this.screen.directionMenuShown = true;
-               this.screen.setActionOptions(this.directionLabels);
+               this.screen.isDefaultMode = true;
+               this.screen.setEyeLabels(this.directionLabels);
                break;
             case 1:
                this.kitchenPicture = true;
-               this.screen.setActionOptions(this.itemOptions);
+               this.screen.setEyeLabels(this.itemOptions);
                break;
             case 2:
                this.kitchenDoorOpen = true;
-               this.screen.setActionOptions(this.doorOptions);
+               this.screen.setEyeLabels(this.doorOptions);
             }
 
             this.kitchenMenu = false;
-            if (this.screen.getActionSelection() != 0) {
+            if (this.screen.getEyeIndex() != 0) {
                this.actionPending = true;
             }
          } else if (this.getGameAction(keyCode) == 8 && this.hallMenu) {
             this.westWing = false;
             this.eastWing = false;
             this.guestRooms = false;
-            switch(this.screen.getActionSelection()) {
+            switch(this.screen.getEyeIndex()) {
             case 0:
-               this.screen.directionMenuShown = true;
-               this.screen.setActionOptions(this.directionLabels);
+               this.screen.isDefaultMode = true;
+               this.screen.setEyeLabels(this.directionLabels);
                break;
             case 1:
                this.guestRooms = true;
-               this.screen.setActionOptions(this.doorOptions);
+               this.screen.setEyeLabels(this.doorOptions);
                break;
             case 2:
                this.eastWing = true;
-               this.screen.setActionOptions(this.doorOptions);
+               this.screen.setEyeLabels(this.doorOptions);
                break;
             case 3:
                this.westWing = true;
-               this.screen.setActionOptions(this.doorOptions);
+               this.screen.setEyeLabels(this.doorOptions);
             }
 
             this.hallMenu = false;
-            if (this.screen.getActionSelection() != 0) {
+            if (this.screen.getEyeIndex() != 0) {
                this.actionPending = true;
             }
          } else if (this.getGameAction(keyCode) == 8 && this.entranceMenu) {
             this.mainEntrance = false;
             this.firstFolder = false;
             this.secondFolder = false;
-            switch(this.screen.getActionSelection()) {
+            switch(this.screen.getEyeIndex()) {
             case 0:
-               this.screen.directionMenuShown = true;
-               this.screen.setActionOptions(this.directionLabels);
+               this.screen.isDefaultMode = true;
+               this.screen.setEyeLabels(this.directionLabels);
                break;
             case 1:
                this.secondFolder = true;
-               this.screen.setActionOptions(this.itemOptions);
+               this.screen.setEyeLabels(this.itemOptions);
                break;
             case 2:
                this.firstFolder = true;
-               this.screen.setActionOptions(this.itemOptions);
+               this.screen.setEyeLabels(this.itemOptions);
                break;
             case 3:
                this.mainEntrance = true;
-               this.screen.setActionOptions(this.doorOptions);
+               this.screen.setEyeLabels(this.doorOptions);
             }
 
             this.entranceMenu = false;
-            if (this.screen.getActionSelection() != 0) {
+            if (this.screen.getEyeIndex() != 0) {
                this.actionPending = true;
             }
          } else if (this.getGameAction(keyCode) == 8 && this.actionPending) {
@@ -241,51 +241,51 @@ class HallCanvas extends FullCanvas {
             if (!this.pictureViewed && !this.kitchenPicture && !this.firstFolder && !this.secondFolder) {
                if (this.openDoorChoice || this.kitchenDoorOpen || this.westWing || this.eastWing || this.guestRooms || this.mainEntrance) {
                   // Back clears actionPending and returns to the submenu whose flag is still set.
-                  switch(this.screen.getActionSelection()) {
+                  switch(this.screen.getEyeIndex()) {
                   case 0:
                      this.actionPending = false;
                      if (this.openDoorChoice) {
                         this.cemeteryMenu = true;
-                        this.screen.setActionOptions(this.cemeteryOptions);
+                        this.screen.setEyeLabels(this.cemeteryOptions);
                      }
 
                      if (this.kitchenDoorOpen) {
                         this.kitchenMenu = true;
-                        this.screen.setActionOptions(this.kitchenOptions);
+                        this.screen.setEyeLabels(this.kitchenOptions);
                      }
 
                      if (this.westWing || this.eastWing || this.guestRooms) {
                         this.hallMenu = true;
-                        this.screen.setActionOptions(this.hallOptions);
+                        this.screen.setEyeLabels(this.hallOptions);
                      }
 
                      if (this.mainEntrance) {
                         this.entranceMenu = true;
-                        this.screen.setActionOptions(this.entranceOptions);
+                        this.screen.setEyeLabels(this.entranceOptions);
                      }
                      break;
                   case 1:
                      if (this.kitchenDoorOpen) {
                         this.midlet.openKitchenDoor();
                      } else if (this.eastWing) {
-                        this.midlet.enterEastWing();
+                        this.midlet.openDoor();
                      } else if (this.midlet.ironDoorOpened && this.guestRooms) {
-                        this.midlet.openGuestRooms();
+                        this.midlet.enterEastWing();
                      } else if (this.midlet.rustyDoorOpened && this.westWing) {
                         // The first west-wing visit needs neither flag set, and it sets
-                        // westWingUnlocked. Later visits need westWingEntered as well, which only
+                        // westWingUnlocked. Any visit gets in once torchLit is set, which only
                         // lighting the torch sets. A first visit followed by no torch falls to the
                         // refusal.
-                        if (!this.midlet.westWingUnlocked && !this.midlet.westWingEntered) {
+                        if (!this.midlet.westWingUnlocked && !this.midlet.torchLit) {
                            this.midlet.westWingAsked = true;
                            this.midlet.westWingUnlocked = true;
                            this.midlet.enterWestWing();
-                        } else if (this.midlet.westWingUnlocked && this.midlet.westWingEntered) {
+                        } else if (this.midlet.torchLit) {
                            this.midlet.enterWestWing();
                         } else {
                            this.screen.showMessage("\"Я не пойду туда.\"");
                         }
-                     } else if (this.openDoorChoice && this.midlet.cemeteryKeyFound) {
+                     } else if (this.openDoorChoice && this.midlet.cameFromCemetery) {
                         this.midlet.enterCemetery();
                      } else {
                         this.screen.showMessage("Заперто!");
@@ -293,22 +293,22 @@ class HallCanvas extends FullCanvas {
                   }
                }
             } else {
-               switch(this.screen.getActionSelection()) {
+               switch(this.screen.getEyeIndex()) {
                case 0:
                   this.actionPending = false;
                   if (this.kitchenPicture) {
                      this.kitchenMenu = true;
-                     this.screen.setActionOptions(this.kitchenOptions);
+                     this.screen.setEyeLabels(this.kitchenOptions);
                   }
 
                   if (this.pictureViewed) {
                      this.cemeteryMenu = true;
-                     this.screen.setActionOptions(this.cemeteryOptions);
+                     this.screen.setEyeLabels(this.cemeteryOptions);
                   }
 
                   if (this.firstFolder || this.secondFolder) {
                      this.entranceMenu = true;
-                     this.screen.setActionOptions(this.entranceOptions);
+                     this.screen.setEyeLabels(this.entranceOptions);
                   }
                   break;
                case 1:
@@ -317,7 +317,7 @@ class HallCanvas extends FullCanvas {
                   }
 
                   if (this.kitchenPicture) {
-                     this.screen.showMessage(this.midlet.getDefaultMessage());
+                     this.screen.showMessage(this.midlet.defaultMessage());
                   }
 
                   // Using the cemetery picture opens the cache only while the iron key is still
@@ -329,7 +329,7 @@ class HallCanvas extends FullCanvas {
                      this.actionPending = false;
                      this.pictureViewed = false;
                      this.safeOpen = true;
-                     this.screen.setActionOptions(this.safeOptions);
+                     this.screen.setEyeLabels(this.safeOptions);
                   } else if (this.pictureViewed && this.midlet.ironKeyTaken) {
                      this.screen.showMessage("Тайник теперь пуст.");
                   }
@@ -368,125 +368,125 @@ class HallCanvas extends FullCanvas {
          } else if (this.getGameAction(keyCode) == 8 && this.safeOpen) {
             // Back returns to the picture's item menu with actionPending set, as if the picture
             // had just been chosen.
-            switch(this.screen.getActionSelection()) {
+            switch(this.screen.getEyeIndex()) {
             case 0:
                this.pictureViewed = true;
                this.actionPending = true;
-               this.screen.setActionOptions(this.itemOptions);
+               this.screen.setEyeLabels(this.itemOptions);
                break;
             case 1:
                this.keyFound = true;
                this.screen.showMessage("Минутку… там железный ключ.");
-               this.screen.setActionOptions(this.keyOptions);
+               this.screen.setEyeLabels(this.keyOptions);
             }
 
             this.safeOpen = false;
          } else if (this.getGameAction(keyCode) == 8 && this.keyFound) {
-            switch(this.screen.getActionSelection()) {
+            switch(this.screen.getEyeIndex()) {
             case 0:
                this.safeOpen = true;
-               this.screen.setActionOptions(this.safeOptions);
+               this.screen.setEyeLabels(this.safeOptions);
                break;
             case 1:
                // Taking the key returns to the picture's item menu with actionPending set. The
                // next "use" there then hits the ironKeyTaken check and reports the cache as empty.
                this.midlet.ironKeyTaken = true;
-               this.midlet.inventory.addItem("Железный ключ");
-               this.screen.setInventoryOptions(this.midlet.inventory.getItems());
+               this.midlet.inventory.addFirst("Железный ключ");
+               this.screen.setHandLabels(this.midlet.inventory.getItems());
                this.actionPending = true;
                this.pictureViewed = true;
-               this.screen.setActionOptions(this.itemOptions);
+               this.screen.setEyeLabels(this.itemOptions);
             }
 
             this.keyFound = false;
          }
       }
 
-      if (this.screen.isInventoryMenuActive()) {
-         if (this.getGameAction(keyCode) == 8 && this.screen.inventoryRootShown) {
-            this.screen.cemeteryItemMenu = false;
-            this.screen.kitchenItemMenu = false;
-            this.screen.hallItemMenu = false;
-            this.screen.entranceItemMenu = false;
-            switch(this.screen.getInventorySelection()) {
+      if (this.screen.isHandMenuOpen()) {
+         if (this.getGameAction(keyCode) == 8 && this.screen.isUseMenuOpen) {
+            this.screen.isRetreatReady = false;
+            this.screen.isCombineMode = false;
+            this.screen.isSelectedTarget = false;
+            this.screen.isDialogShown = false;
+            switch(this.screen.getHandIndex()) {
             case 0:
-               this.screen.setInventoryOptions(this.screen.exitOptions);
-               this.screen.closing = true;
+               this.screen.setHandLabels(this.screen.actionLabels);
+               this.screen.isActionMenuOpen = true;
                // The exit list is painted at once because the return below skips the repaint at
                // the end.
                this.repaint();
                this.serviceRepaints();
                break;
             case 1:
-               this.screen.entranceItemMenu = true;
-               this.screen.setInventoryOptions(this.entranceOptions);
+               this.screen.isDialogShown = true;
+               this.screen.setHandLabels(this.entranceOptions);
                break;
             case 2:
-               this.screen.hallItemMenu = true;
-               this.screen.setInventoryOptions(this.hallOptions);
+               this.screen.isSelectedTarget = true;
+               this.screen.setHandLabels(this.hallOptions);
                break;
             case 3:
-               this.screen.kitchenItemMenu = true;
-               this.screen.setInventoryOptions(this.kitchenOptions);
+               this.screen.isCombineMode = true;
+               this.screen.setHandLabels(this.kitchenOptions);
                break;
             case 4:
-               this.screen.cemeteryItemMenu = true;
-               this.screen.setInventoryOptions(this.cemeteryOptions);
+               this.screen.isRetreatReady = true;
+               this.screen.setHandLabels(this.cemeteryOptions);
                break;
             case 5:
-               this.screen.combineMode = true;
+               this.screen.isExamineMode = true;
                // The combine list is built from the current items together with the item already
                // selected on the screen.
-               this.screen.combineOptions = this.midlet.buildItemOptions(this.midlet.inventory.getItems(), this.screen.selectedItem);
-               this.screen.setInventoryOptions(this.screen.combineOptions);
+               this.screen.options = this.midlet.getItemOptions(this.midlet.inventory.getItems(), this.screen.selectedIndex);
+               this.screen.setHandLabels(this.screen.options);
             }
 
-            this.screen.inventoryRootShown = false;
-            if (this.screen.closing) {
+            this.screen.isUseMenuOpen = false;
+            if (this.screen.isActionMenuOpen) {
                return;
             }
-         } else if (this.getGameAction(keyCode) == 8 && this.screen.combineMode) {
+         } else if (this.getGameAction(keyCode) == 8 && this.screen.isExamineMode) {
             // Selection 0 here leaves combine mode and goes back to the inventory root.
-            if (this.screen.getInventorySelection() != 0) {
+            if (this.screen.getHandIndex() != 0) {
                // A pair matches in either order: the picked flag marks the first item and
                // isItemChosen checks the second. Any other pair gets the default message and
                // leaves combine mode on.
-               if (this.screen.ropePicked && this.screen.isItemChosen("Кочерга") || this.screen.pokerPicked && this.screen.isItemChosen("Веревка")) {
+               if (this.screen.isRope && this.screen.isSelectedItem("Кочерга") || this.screen.isPoker && this.screen.isSelectedItem("Веревка")) {
                   this.midlet.inventory.removeItem("Веревка");
                   this.midlet.inventory.removeItem("Кочерга");
-                  this.midlet.inventory.addItem("Веревочная лестница");
-                  this.screen.combineMode = false;
-                  this.screen.inventoryChanged = true;
-                  this.screen.setInventoryOptions(this.midlet.inventory.getItems());
+                  this.midlet.inventory.addFirst("Веревочная лестница");
+                  this.screen.isExamineMode = false;
+                  this.screen.isMainMenu = true;
+                  this.screen.setHandLabels(this.midlet.inventory.getItems());
                   this.midlet.ropeLadderMade = true;
                   this.screen.showMessage("Шикарно! Я только что свил веревочную лестницу из одной веревки. Может быть, я  смогу использовать ее где-нибудь.");
-               } else if (this.screen.bottlePicked && this.screen.isItemChosen("Носовой платок") || this.screen.handkerchiefPicked && this.screen.isItemChosen("Бутылка виски")) {
+               } else if (this.screen.isWhiskeyBottle && this.screen.isSelectedItem("Носовой платок") || this.screen.isHandkerchief && this.screen.isSelectedItem("Бутылка виски")) {
                   this.midlet.inventory.removeItem("Носовой платок");
                   this.midlet.inventory.removeItem("Бутылка виски");
-                  this.midlet.inventory.addItem("Самодельный факел");
-                  this.screen.combineMode = false;
-                  this.screen.inventoryChanged = true;
-                  this.screen.setInventoryOptions(this.midlet.inventory.getItems());
+                  this.midlet.inventory.addFirst("Самодельный факел");
+                  this.screen.isExamineMode = false;
+                  this.screen.isMainMenu = true;
+                  this.screen.setHandLabels(this.midlet.inventory.getItems());
                   this.midlet.torchMade = true;
                   this.screen.showMessage("Я продел платок через бутылочное горлышко.");
-               } else if (this.screen.torchPicked && this.screen.isItemChosen("Спички") || this.screen.matchesPicked && this.screen.isItemChosen("Самодельный факел")) {
+               } else if (this.screen.hasUnlitThing && this.screen.isSelectedItem("Спички") || this.screen.isMatches && this.screen.isSelectedItem("Самодельный факел")) {
                   this.midlet.inventory.removeItem("Спички");
-                  this.screen.combineMode = false;
-                  this.screen.inventoryChanged = true;
-                  this.screen.setInventoryOptions(this.midlet.inventory.getItems());
-                  this.midlet.westWingEntered = true;
+                  this.screen.isExamineMode = false;
+                  this.screen.isMainMenu = true;
+                  this.screen.setHandLabels(this.midlet.inventory.getItems());
+                  this.midlet.torchLit = true;
                   this.screen.showMessage("Я поджег свободный конец платка. Я теперь могу использовать его, чтобы осветить им свой путь.");
-               } else if (this.screen.firstHalfPicked && this.screen.isItemChosen("2-я половина медальона") || this.screen.secondHalfPicked && this.screen.isItemChosen("1-я половина медальона")) {
+               } else if (this.screen.hasMedallionHalf1 && this.screen.isSelectedItem("2-я половина медальона") || this.screen.hasMedallionHalf2 && this.screen.isSelectedItem("1-я половина медальона")) {
                   this.midlet.inventory.removeItem("1-я половина медальона");
                   this.midlet.inventory.removeItem("2-я половина медальона");
-                  this.midlet.inventory.addItem("Медальон");
-                  this.screen.combineMode = false;
-                  this.screen.inventoryChanged = true;
-                  this.screen.setInventoryOptions(this.midlet.inventory.getItems());
-                  this.midlet.medallionMade = true;
+                  this.midlet.inventory.addFirst("Медальон");
+                  this.screen.isExamineMode = false;
+                  this.screen.isMainMenu = true;
+                  this.screen.setHandLabels(this.midlet.inventory.getItems());
+                  this.midlet.medallionAssembled = true;
                   this.screen.showMessage("Я сложил вместе две части, и они схватились, как будто приклеенные.");
                } else {
-                  this.screen.showMessage(this.midlet.getDefaultMessage());
+                  this.screen.showMessage(this.midlet.defaultMessage());
                }
 
                this.repaint();
@@ -497,117 +497,117 @@ class HallCanvas extends FullCanvas {
                return;
             }
 
-            this.screen.combineMode = false;
-            this.screen.setInventoryOptions(this.screen.inventoryOptions);
-            this.screen.inventoryRootShown = true;
-         } else if (this.getGameAction(keyCode) == 8 && this.screen.cemeteryItemMenu) {
-            switch(this.screen.getInventorySelection()) {
+            this.screen.isExamineMode = false;
+            this.screen.setHandLabels(this.screen.inventoryMenuLabels);
+            this.screen.isUseMenuOpen = true;
+         } else if (this.getGameAction(keyCode) == 8 && this.screen.isRetreatReady) {
+            switch(this.screen.getHandIndex()) {
             case 0:
-               this.screen.cemeteryItemMenu = false;
+               this.screen.isRetreatReady = false;
                // The root list depends on the item count: inventoryOptions is used for more than
                // one item, singleItemOptions otherwise.
-               if (this.midlet.inventory.getItemCount() > 1) {
-                  this.screen.setInventoryOptions(this.screen.inventoryOptions);
+               if (this.midlet.inventory.getCount() > 1) {
+                  this.screen.setHandLabels(this.screen.inventoryMenuLabels);
                } else {
-                  this.screen.setInventoryOptions(this.screen.singleItemOptions);
+                  this.screen.setHandLabels(this.screen.moveBackLabels);
                }
 
-               this.screen.inventoryRootShown = true;
+               this.screen.isUseMenuOpen = true;
                break;
             case 1:
-               this.screen.showMessage(this.midlet.getDefaultMessage());
+               this.screen.showMessage(this.midlet.defaultMessage());
                break;
             case 2:
-               this.screen.showMessage(this.midlet.getDefaultMessage());
+               this.screen.showMessage(this.midlet.defaultMessage());
             }
-         } else if (this.getGameAction(keyCode) == 8 && this.screen.kitchenItemMenu) {
-            switch(this.screen.getInventorySelection()) {
+         } else if (this.getGameAction(keyCode) == 8 && this.screen.isCombineMode) {
+            switch(this.screen.getHandIndex()) {
             case 0:
-               this.screen.kitchenItemMenu = false;
-               if (this.midlet.inventory.getItemCount() > 1) {
-                  this.screen.setInventoryOptions(this.screen.inventoryOptions);
+               this.screen.isCombineMode = false;
+               if (this.midlet.inventory.getCount() > 1) {
+                  this.screen.setHandLabels(this.screen.inventoryMenuLabels);
                } else {
-                  this.screen.setInventoryOptions(this.screen.singleItemOptions);
+                  this.screen.setHandLabels(this.screen.moveBackLabels);
                }
 
-               this.screen.inventoryRootShown = true;
+               this.screen.isUseMenuOpen = true;
                break;
             case 1:
-               this.screen.showMessage(this.midlet.getDefaultMessage());
+               this.screen.showMessage(this.midlet.defaultMessage());
                break;
             case 2:
-               this.screen.showMessage(this.midlet.getDefaultMessage());
+               this.screen.showMessage(this.midlet.defaultMessage());
             }
-         } else if (this.getGameAction(keyCode) == 8 && this.screen.hallItemMenu) {
-            switch(this.screen.getInventorySelection()) {
+         } else if (this.getGameAction(keyCode) == 8 && this.screen.isSelectedTarget) {
+            switch(this.screen.getHandIndex()) {
             case 0:
-               this.screen.hallItemMenu = false;
-               if (this.midlet.inventory.getItemCount() > 1) {
-                  this.screen.setInventoryOptions(this.screen.inventoryOptions);
+               this.screen.isSelectedTarget = false;
+               if (this.midlet.inventory.getCount() > 1) {
+                  this.screen.setHandLabels(this.screen.inventoryMenuLabels);
                } else {
-                  this.screen.setInventoryOptions(this.screen.singleItemOptions);
+                  this.screen.setHandLabels(this.screen.moveBackLabels);
                }
 
-               this.screen.inventoryRootShown = true;
+               this.screen.isUseMenuOpen = true;
                break;
             case 1:
                // Using the iron key on the guest rooms spends it and sets ironDoorOpened, which
                // the door handling checks for guest rooms. Returning right away keeps
                // screen.keyPressed from seeing this FIRE.
-               if (this.screen.ironKeyPicked) {
+               if (this.screen.isIronKey) {
                   this.screen.showMessage("Дверь в восточное крыло теперь открыта.");
                   this.midlet.inventory.removeItem("Железный ключ");
                   this.midlet.ironDoorOpened = true;
-                  this.screen.hallItemMenu = false;
-                  this.screen.inventoryChanged = true;
-                  this.screen.setInventoryOptions(this.midlet.inventory.getItems());
+                  this.screen.isSelectedTarget = false;
+                  this.screen.isMainMenu = true;
+                  this.screen.setHandLabels(this.midlet.inventory.getItems());
                   this.repaint();
                   this.serviceRepaints();
                   return;
                }
 
-               this.screen.showMessage(this.midlet.getDefaultMessage());
+               this.screen.showMessage(this.midlet.defaultMessage());
                break;
             case 2:
-               this.screen.showMessage(this.midlet.getDefaultMessage());
+               this.screen.showMessage(this.midlet.defaultMessage());
                break;
             case 3:
                // Using the rusty key on the west door spends it and sets rustyDoorOpened, which
                // the west-wing door check needs.
-               if (this.screen.rustyKeyPicked) {
+               if (this.screen.isRustyKey) {
                   this.screen.showMessage("Дверь в западное крыло теперь открыта.");
                   this.midlet.inventory.removeItem("Ржавый ключ");
                   this.midlet.rustyDoorOpened = true;
-                  this.screen.hallItemMenu = false;
-                  this.screen.inventoryChanged = true;
-                  this.screen.setInventoryOptions(this.midlet.inventory.getItems());
+                  this.screen.isSelectedTarget = false;
+                  this.screen.isMainMenu = true;
+                  this.screen.setHandLabels(this.midlet.inventory.getItems());
                   this.repaint();
                   this.serviceRepaints();
                   return;
                }
 
-               this.screen.showMessage(this.midlet.getDefaultMessage());
+               this.screen.showMessage(this.midlet.defaultMessage());
             }
-         } else if (this.getGameAction(keyCode) == 8 && this.screen.entranceItemMenu) {
-            switch(this.screen.getInventorySelection()) {
+         } else if (this.getGameAction(keyCode) == 8 && this.screen.isDialogShown) {
+            switch(this.screen.getHandIndex()) {
             case 0:
-               this.screen.entranceItemMenu = false;
-               if (this.midlet.inventory.getItemCount() > 1) {
-                  this.screen.setInventoryOptions(this.screen.inventoryOptions);
+               this.screen.isDialogShown = false;
+               if (this.midlet.inventory.getCount() > 1) {
+                  this.screen.setHandLabels(this.screen.inventoryMenuLabels);
                } else {
-                  this.screen.setInventoryOptions(this.screen.singleItemOptions);
+                  this.screen.setHandLabels(this.screen.moveBackLabels);
                }
 
-               this.screen.inventoryRootShown = true;
+               this.screen.isUseMenuOpen = true;
                break;
             case 1:
-               this.screen.showMessage(this.midlet.getDefaultMessage());
+               this.screen.showMessage(this.midlet.defaultMessage());
                break;
             case 2:
-               this.screen.showMessage(this.midlet.getDefaultMessage());
+               this.screen.showMessage(this.midlet.defaultMessage());
                break;
             case 3:
-               this.screen.showMessage(this.midlet.getDefaultMessage());
+               this.screen.showMessage(this.midlet.defaultMessage());
             }
          }
       }
@@ -620,8 +620,8 @@ class HallCanvas extends FullCanvas {
       // Any key with no game action leaves the hall. The screen has already handled the key and
       // repainted before this runs.
       if (this.getGameAction(keyCode) == 0) {
-         this.midlet.leaveHall();
-         this.midlet.backPressed = true;
+         this.midlet.showMainMenu();
+         this.midlet.menuOpened = true;
       }
 
    }

@@ -86,7 +86,7 @@ class InventoryScreen extends FullCanvas
             getHeight() / 2 + 10,
             "mana1_.png",
             "mana2_.png",
-            midlet.inventory.getItemNames(),
+            midlet.inventory.getItems(),
             2);
     this.dialog = new WrappedTextCanvas2(text);
   }
@@ -102,14 +102,14 @@ class InventoryScreen extends FullCanvas
     graphics.drawImage(this.backgroundImage, 0, 0, 0);
     graphics.drawImage(this.frameImage, 0, 10, 0);
     // The figure is drawn only while the apparition is active, the mirror is uncracked and
-    // isCharacterVisible is set. maidTransformed picks the monster image over the maid.
-    if ((this.midlet.apparitionActive) && (!this.midlet.maidTransformed) && (!this.midlet.mirrorCracked) && (this.isCharacterVisible))
+    // isCharacterVisible is set. monsterAlive picks the monster image over the maid.
+    if ((this.midlet.maidTransformed) && (!this.midlet.monsterAlive) && (!this.midlet.mirrorsBroken) && (this.isCharacterVisible))
       graphics.drawImage(this.maidImage, 100, 35, 0);
-    else if ((this.midlet.apparitionActive) && (this.midlet.maidTransformed) && (!this.midlet.mirrorCracked) && (this.isCharacterVisible))
+    else if ((this.midlet.maidTransformed) && (this.midlet.monsterAlive) && (!this.midlet.mirrorsBroken) && (this.isCharacterVisible))
       graphics.drawImage(this.monsterImage, 60, 45, 0);
     // The crack overlay covers the scene from the top-left corner when this screen was built with
     // the mirror background path and the mirror is cracked.
-    if ((this.backgroundPath == "/mirror_.png") && (this.midlet.mirrorCracked))
+    if ((this.backgroundPath == "/mirror_.png") && (this.midlet.mirrorsBroken))
       graphics.drawImage(this.dirtImage, 0, 0, 0);
     this.eyeSelector.paint(graphics);
     this.handSelector.paint(graphics);
@@ -127,27 +127,27 @@ class InventoryScreen extends FullCanvas
       if (this.eyeSelector.lit)
       {
         this.eyeSelector.lit = false;
-        this.dialog.lit = true;
+        this.dialog.lightText = true;
         this.handSelector.lit = false;
       }
-      else if (this.dialog.lit)
+      else if (this.dialog.lightText)
       {
         // Entering the hand menu always restarts at the plain item list, with every item and menu
         // flag cleared and isMainMenu set back to true.
         resetFlags();
-        this.handSelector.setOptions(this.midlet.inventory.getItemNames());
+        this.handSelector.setOptions(this.midlet.inventory.getItems());
         this.eyeSelector.lit = false;
-        this.dialog.lit = false;
+        this.dialog.lightText = false;
         this.handSelector.lit = true;
       }
     if (getGameAction(keyCode) == 2)
       if (this.handSelector.lit)
       {
         this.eyeSelector.lit = false;
-        this.dialog.lit = true;
+        this.dialog.lightText = true;
         this.handSelector.lit = false;
       }
-      else if (this.dialog.lit)
+      else if (this.dialog.lightText)
       {
         // Returning to the eye menu restores the four direction labels, so any other eye labels
         // set through setEyeLabels are dropped here.
@@ -155,7 +155,7 @@ class InventoryScreen extends FullCanvas
         this.isGoingBack = true;
         this.eyeSelector.setOptions(this.directionLabels);
         this.eyeSelector.lit = true;
-        this.dialog.lit = false;
+        this.dialog.lightText = false;
         this.handSelector.lit = false;
       }
     if (this.eyeSelector.lit)
@@ -264,9 +264,9 @@ class InventoryScreen extends FullCanvas
           this.isBookOfForgiveness = true;
         if (this.handSelector.getSelectedOption().compareTo("Череп демона") == 0)
           this.isDemonSkull = true;
-        // The same label sets hasHomemadeTorch only once midlet.torchReady is true. Before that it
+        // The same label sets hasHomemadeTorch only once midlet.torchLit is true. Before that it
         // sets hasUnlitThing, which gives the item a different description.
-        if (this.midlet.torchReady)
+        if (this.midlet.torchLit)
         {
           if (this.handSelector.getSelectedOption().compareTo("Самодельный факел") == 0)
             this.hasHomemadeTorch = true;
@@ -283,7 +283,7 @@ class InventoryScreen extends FullCanvas
         switch (this.handSelector.selectedIndex)
         {
         case 0:
-          this.handSelector.setOptions(this.midlet.inventory.getItemNames());
+          this.handSelector.setOptions(this.midlet.inventory.getItems());
           this.isActionMenuOpen = false;
           this.isMainMenu = true;
           break;
@@ -291,7 +291,7 @@ class InventoryScreen extends FullCanvas
           this.isActionMenuOpen = false;
           // The "Инвентарь" entry is offered only when the inventory holds more than one item.
           // With a single item the list has only directions and "Назад".
-          if (this.midlet.inventory.getItemCount() > 1)
+          if (this.midlet.inventory.getCount() > 1)
             this.handSelector.setOptions(this.inventoryMenuLabels);
           else
             this.handSelector.setOptions(this.moveBackLabels);
@@ -353,7 +353,7 @@ class InventoryScreen extends FullCanvas
         }
       }
     // scroll the dialog text when it does not fit on screen
-    if ((this.dialog.lit) && (!this.dialog.fitsOnScreen))
+    if ((this.dialog.lightText) && (!this.dialog.fitsOnScreen))
     {
       if (this.dialog.scrollIndex == 0)
         this.dialog.atStart = true;
@@ -466,7 +466,7 @@ class InventoryScreen extends FullCanvas
   public void showDialog()
   {
     this.eyeSelector.lit = false;
-    this.dialog.lit = true;
+    this.dialog.lightText = true;
     this.handSelector.lit = false;
   }
 }

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 class KitchenCanvas extends FullCanvas {
 
 	private gameMIDlet game;
-	private SceneScreen inventoryScreen;
+	private InventoryScreen inventoryScreen;
 
 	/* Action menus */
 	private String[] directionLabels = new String[]{"Влево", "Вправо", "Вверх", "Вниз"};
@@ -68,14 +68,14 @@ class KitchenCanvas extends FullCanvas {
 		game = midlet;
 		// The room description is shown only on the first visit. The flag is set after the text so
 		// that later constructions show a blank line instead.
-		inventoryScreen = new SceneScreen("/kitchen_.png", "text #", midlet);
+		inventoryScreen = new InventoryScreen("/kitchen_.png", "text #", midlet);
 		if (!midlet.kitchenVisited) {
-			inventoryScreen.showText("Ты медленно открываешь дверь. "
+			inventoryScreen.showMessage("Ты медленно открываешь дверь. "
 					+ "Ты привыкаешь к темноте и осознаешь, что в месте, которое было кухней замка. Здесь "
 					+ "около дюжины поваров " + "готовили невероятные пиршества. Хм.. похоже, мне немного голодно...");
 			midlet.kitchenVisited = true;
 		} else {
-			inventoryScreen.showText(" ");
+			inventoryScreen.showMessage(" ");
 		}
 	}
 
@@ -86,7 +86,7 @@ class KitchenCanvas extends FullCanvas {
 	public void keyPressed(int key) {
 
 		// Reset all menu state when the screen requests it
-		if (inventoryScreen.resetRequested) {
+		if (inventoryScreen.isGoingBack) {
 			actionActive = false;
 			barrelMenuActive = false;
 			tableMenuActive = false;
@@ -108,57 +108,57 @@ class KitchenCanvas extends FullCanvas {
 			pliersMenuActive = false;
 			pliersTakeMenuActive = false;
 			cupboardSelected = false;
-			inventoryScreen.resetRequested = false;
+			inventoryScreen.isGoingBack = false;
 		}
 
 		// --- Action screen ---
-		if (inventoryScreen.isActionMode()) {
+		if (inventoryScreen.isEyeMenuOpen()) {
 
 			// Fire at main menu - select internal menus
-			if (getGameAction(key) == 8 && inventoryScreen.directionMenuActive) {
+			if (getGameAction(key) == 8 && inventoryScreen.isDefaultMode) {
 				barrelMenuActive = false;
 				tableMenuActive = false;
 				cellarMenuActive = false;
 				hallMenuActive = false;
 				actionActive = false;
 
-				switch (inventoryScreen.getActionSelection()) {
+				switch (inventoryScreen.getEyeIndex()) {
 					case 0:
 						hallMenuActive = true;
-						inventoryScreen.setActionMenu(hallDoorOptions);
+						inventoryScreen.setEyeLabels(hallDoorOptions);
 						break;
 					case 1:
 						cellarMenuActive = true;
-						inventoryScreen.setActionMenu(cellarDoorOptions);
+						inventoryScreen.setEyeLabels(cellarDoorOptions);
 						break;
 					case 2:
 						tableMenuActive = true;
-						inventoryScreen.setActionMenu(tableOptions);
+						inventoryScreen.setEyeLabels(tableOptions);
 						break;
 					case 3:
 						barrelMenuActive = true;
-						inventoryScreen.setActionMenu(barrelOptions);
+						inventoryScreen.setEyeLabels(barrelOptions);
 						break;
 					default:
 				}
-				inventoryScreen.directionMenuActive = false;
+				inventoryScreen.isDefaultMode = false;
 			} // Barrel menu selection
 			else if (getGameAction(key) == 8 && barrelMenuActive) {
 				barrelsSearched = false;
 				shelvesSelected = false;
-				switch (inventoryScreen.getActionSelection()) {
+				switch (inventoryScreen.getEyeIndex()) {
 					case 0:
 						// Return to main menu
-						inventoryScreen.directionMenuActive = true;
-						inventoryScreen.setActionMenu(directionLabels);
+						inventoryScreen.isDefaultMode = true;
+						inventoryScreen.setEyeLabels(directionLabels);
 						break;
 					case 1:
 						shelvesSelected = true;
-						inventoryScreen.setActionMenu(itemOptions);
+						inventoryScreen.setEyeLabels(itemOptions);
 						break;
 					case 2:
 						barrelsSearched = true;
-						inventoryScreen.setActionMenu(itemOptions);
+						inventoryScreen.setEyeLabels(itemOptions);
 						break;
 					default:
 				}
@@ -166,22 +166,22 @@ class KitchenCanvas extends FullCanvas {
 				// actionActive is set only when an item was picked. Setting it after "Назад" would
 				// send the next FIRE press to the action handler with the direction menu on
 				// screen.
-				if (!inventoryScreen.directionMenuActive) {
+				if (!inventoryScreen.isDefaultMode) {
 					actionActive = true;
 				}
 			} // Table menu selection
 			else if (getGameAction(key) == 8 && tableMenuActive) {
 				plateMenuActive = false;
 
-				switch (inventoryScreen.getActionSelection()) {
+				switch (inventoryScreen.getEyeIndex()) {
 					case 0:
 						// Return to main menu
-						inventoryScreen.directionMenuActive = true;
-						inventoryScreen.setActionMenu(directionLabels);
+						inventoryScreen.isDefaultMode = true;
+						inventoryScreen.setEyeLabels(directionLabels);
 						break;
 					case 1:
 						plateMenuActive = true;
-						inventoryScreen.setActionMenu(tableLookOptions);
+						inventoryScreen.setEyeLabels(tableLookOptions);
 						break;
 					default:
 				}
@@ -191,21 +191,21 @@ class KitchenCanvas extends FullCanvas {
 				ropeMenuActive = false;
 				plateSubMenuActive = false;
 
-				switch (inventoryScreen.getActionSelection()) {
+				switch (inventoryScreen.getEyeIndex()) {
 					case 0:
 						// Return to table menu
 						tableMenuActive = true;
-						inventoryScreen.setActionMenu(tableOptions);
+						inventoryScreen.setEyeLabels(tableOptions);
 						plateMenuActive = false;
 						break;
 					case 1:
 						// Rope handling
 						if (!game.ropeTaken) {
 							ropeMenuActive = true;
-							inventoryScreen.setActionMenu(ropeOptions);
+							inventoryScreen.setEyeLabels(ropeOptions);
 							plateMenuActive = false;
 						} else {
-							inventoryScreen.showText("Там больше ничего нет.");
+							inventoryScreen.showMessage("Там больше ничего нет.");
 						}
 						break;
 					case 2:
@@ -213,9 +213,9 @@ class KitchenCanvas extends FullCanvas {
 						plateSubMenuActive = true;
 						// The entry list depends on whether the whisky is still on the table.
 						if (!game.whiskyOnTable) {
-							inventoryScreen.setActionMenu(brokenPlateOptions);
+							inventoryScreen.setEyeLabels(brokenPlateOptions);
 						} else {
-							inventoryScreen.setActionMenu(plateOptions);
+							inventoryScreen.setEyeLabels(plateOptions);
 						}
 						plateMenuActive = false;
 						break;
@@ -227,29 +227,29 @@ class KitchenCanvas extends FullCanvas {
 				silverCandlestickSelected = false;
 				cupboardSelected = false;
 
-				switch (inventoryScreen.getActionSelection()) {
+				switch (inventoryScreen.getEyeIndex()) {
 					case 0:
 						// Return to table look menu
 						plateMenuActive = true;
-						inventoryScreen.setActionMenu(tableLookOptions);
+						inventoryScreen.setEyeLabels(tableLookOptions);
 						break;
 					case 1:
 						silverCandlestickSelected = true;
-						inventoryScreen.setActionMenu(itemOptions);
+						inventoryScreen.setEyeLabels(itemOptions);
 						break;
 					case 2:
 						ordinaryPlateSelected = true;
-						inventoryScreen.setActionMenu(itemOptions);
+						inventoryScreen.setEyeLabels(itemOptions);
 						break;
 					case 3:
 						cupboardSelected = true;
-						inventoryScreen.setActionMenu(itemOptions);
+						inventoryScreen.setEyeLabels(itemOptions);
 						break;
 					default:
 				}
 				// For case 0, plateMenuActive was already set above, so actionActive must stay
 				// false.
-				if (inventoryScreen.getActionSelection() != 0) {
+				if (inventoryScreen.getEyeIndex() != 0) {
 					actionActive = true;
 				}
 				plateSubMenuActive = false;
@@ -257,19 +257,19 @@ class KitchenCanvas extends FullCanvas {
 			else if (getGameAction(key) == 8 && ropeMenuActive) {
 				ropeSelected = false;
 
-				switch (inventoryScreen.getActionSelection()) {
+				switch (inventoryScreen.getEyeIndex()) {
 					case 0:
 						// Return to table look menu
 						plateMenuActive = true;
-						inventoryScreen.setActionMenu(tableLookOptions);
+						inventoryScreen.setEyeLabels(tableLookOptions);
 						break;
 					case 1:
 						ropeSelected = true;
-						inventoryScreen.setActionMenu(itemOptions);
+						inventoryScreen.setEyeLabels(itemOptions);
 						break;
 					default:
 				}
-				if (inventoryScreen.getActionSelection() != 0) {
+				if (inventoryScreen.getEyeIndex() != 0) {
 					actionActive = true;
 				}
 				ropeMenuActive = false;
@@ -278,44 +278,44 @@ class KitchenCanvas extends FullCanvas {
 				cellarDoorSelected = false;
 				grateSelected = false;
 
-				switch (inventoryScreen.getActionSelection()) {
+				switch (inventoryScreen.getEyeIndex()) {
 					case 0:
 						// Return to main menu
-						inventoryScreen.directionMenuActive = true;
-						inventoryScreen.setActionMenu(directionLabels);
+						inventoryScreen.isDefaultMode = true;
+						inventoryScreen.setEyeLabels(directionLabels);
 						break;
 					case 1:
 						grateSelected = true;
-						inventoryScreen.setActionMenu(itemOptions);
+						inventoryScreen.setEyeLabels(itemOptions);
 						break;
 					case 2:
 						cellarDoorSelected = true;
-						inventoryScreen.setActionMenu(openDoorOptions);
+						inventoryScreen.setEyeLabels(openDoorOptions);
 						break;
 					default:
 				}
 				cellarMenuActive = false;
-				if (inventoryScreen.getActionSelection() != 0) {
+				if (inventoryScreen.getEyeIndex() != 0) {
 					actionActive = true;
 				}
 			} // Hall menu selection
 			else if (getGameAction(key) == 8 && hallMenuActive) {
 				hallDoorSelected = false;
 
-				switch (inventoryScreen.getActionSelection()) {
+				switch (inventoryScreen.getEyeIndex()) {
 					case 0:
 						// Return to main menu
-						inventoryScreen.directionMenuActive = true;
-						inventoryScreen.setActionMenu(directionLabels);
+						inventoryScreen.isDefaultMode = true;
+						inventoryScreen.setEyeLabels(directionLabels);
 						break;
 					case 1:
 						hallDoorSelected = true;
-						inventoryScreen.setActionMenu(openDoorOptions);
+						inventoryScreen.setEyeLabels(openDoorOptions);
 						break;
 					default:
 				}
 				hallMenuActive = false;
-				if (!inventoryScreen.directionMenuActive) {
+				if (!inventoryScreen.isDefaultMode) {
 					actionActive = true;
 				}
 			} // Action selection
@@ -326,7 +326,7 @@ class KitchenCanvas extends FullCanvas {
 				if (barrelsSearched || shelvesSelected || ordinaryPlateSelected || silverCandlestickSelected
 						|| grateSelected || ropeSelected || cupboardSelected) {
 
-					switch (inventoryScreen.getActionSelection()) {
+					switch (inventoryScreen.getEyeIndex()) {
 						// Back: rebuild the menu the item came from. Only one of the selected
 						// flags is expected to be set, so at most one of the blocks below runs.
 						case 0:
@@ -335,41 +335,41 @@ class KitchenCanvas extends FullCanvas {
 							if (ordinaryPlateSelected || silverCandlestickSelected || cupboardSelected) {
 								plateSubMenuActive = true;
 								if (!game.whiskyOnTable) {
-									inventoryScreen.setActionMenu(brokenPlateOptions);
+									inventoryScreen.setEyeLabels(brokenPlateOptions);
 								} else {
-									inventoryScreen.setActionMenu(plateOptions);
+									inventoryScreen.setEyeLabels(plateOptions);
 								}
 							}
 							if (ropeSelected) {
 								ropeMenuActive = true;
-								inventoryScreen.setActionMenu(ropeOptions);
+								inventoryScreen.setEyeLabels(ropeOptions);
 							}
 							if (barrelsSearched || shelvesSelected) {
 								barrelMenuActive = true;
-								inventoryScreen.setActionMenu(barrelOptions);
+								inventoryScreen.setEyeLabels(barrelOptions);
 							}
 							if (grateSelected) {
 								cellarMenuActive = true;
-								inventoryScreen.setActionMenu(cellarDoorOptions);
+								inventoryScreen.setEyeLabels(cellarDoorOptions);
 							}
 							break;
 						case 1:
 							// Use action
 							if (barrelsSearched && !game.matchesTaken) {
-								inventoryScreen.showText("Может быть, я могу подвинуть одну из них и найти что-то нужное.");
+								inventoryScreen.showMessage("Может быть, я могу подвинуть одну из них и найти что-то нужное.");
 								matchesMenuActive = true;
-								inventoryScreen.setActionMenu(matchOptions);
+								inventoryScreen.setEyeLabels(matchOptions);
 								actionActive = false;
 							} else if (barrelsSearched && game.matchesTaken) {
-								inventoryScreen.showText(game.getRefusalText());
+								inventoryScreen.showMessage(game.defaultMessage());
 							} else if (ropeSelected) {
-								inventoryScreen.showText(game.getRefusalText());
+								inventoryScreen.showMessage(game.defaultMessage());
 							} else if (grateSelected) {
-								inventoryScreen.showText("Железная решетка мешает мне выйти.");
+								inventoryScreen.showMessage("Железная решетка мешает мне выйти.");
 							} else if (cupboardSelected) {
-								inventoryScreen.showText("Нет еще.");
+								inventoryScreen.showMessage("Нет еще.");
 							} else {
-								inventoryScreen.showText(game.getRefusalText());
+								inventoryScreen.showMessage(game.defaultMessage());
 							}
 							break;
 						case 2:
@@ -378,56 +378,56 @@ class KitchenCanvas extends FullCanvas {
 								// Taking the rope returns to the table look menu. ropeTaken now
 								// hides the rope there.
 								game.ropeTaken = true;
-								game.inventory.addItem("Веревка");
+								game.inventory.addFirst("Веревка");
 								plateMenuActive = true;
-								inventoryScreen.setActionMenu(tableLookOptions);
+								inventoryScreen.setEyeLabels(tableLookOptions);
 								ropeSelected = false;
 							} else if (cupboardSelected) {
-								inventoryScreen.showText("Достойно, чтобы оставить. Если не найду ему применения, всегда могу выпить его.");
+								inventoryScreen.showMessage("Достойно, чтобы оставить. Если не найду ему применения, всегда могу выпить его.");
 								// Both flags change together: whiskyTaken records the pickup and
 								// whiskyOnTable drops the bottle from later plate menus. The menu
 								// is switched to the three-entry list right away.
 								game.whiskyTaken = true;
 								game.whiskyOnTable = false;
-								game.inventory.addItem("Бутылка виски");
+								game.inventory.addFirst("Бутылка виски");
 								cupboardSelected = false;
 								plateSubMenuActive = true;
-								inventoryScreen.setActionMenu(brokenPlateOptions);
+								inventoryScreen.setEyeLabels(brokenPlateOptions);
 							} else if (silverCandlestickSelected) {
-								inventoryScreen.showText("Ничего не могу сделать с этим.");
+								inventoryScreen.showMessage("Ничего не могу сделать с этим.");
 							} else {
-								inventoryScreen.showText(game.getRefusalText());
+								inventoryScreen.showMessage(game.defaultMessage());
 							}
 							break;
 						case 3:
 							// Look action
 							if (barrelsSearched) {
-								inventoryScreen.showText("Две старые бочки, теперь пустые и ненужные.");
+								inventoryScreen.showMessage("Две старые бочки, теперь пустые и ненужные.");
 							}
 							if (ropeSelected) {
-								inventoryScreen.showText("Просто веревка, не очень длинная, но крепкая. Похоже, что ее принесли сюда из другого места.");
+								inventoryScreen.showMessage("Просто веревка, не очень длинная, но крепкая. Похоже, что ее принесли сюда из другого места.");
 							}
 							if (silverCandlestickSelected) {
-								inventoryScreen.showText("Это серебряный подсвечник, теперь пыльный и без свечей.");
+								inventoryScreen.showMessage("Это серебряный подсвечник, теперь пыльный и без свечей.");
 							}
 							if (ordinaryPlateSelected) {
-								inventoryScreen.showText("Обычная тарелка.");
+								inventoryScreen.showMessage("Обычная тарелка.");
 							}
 							// Before the pliers are taken, looking at the grate also opens the
 							// pliers menu. actionActive is cleared so that FIRE is routed there.
 							if (grateSelected && !game.pliersTaken) {
-								inventoryScreen.showText("Оно разбито на куски.");
+								inventoryScreen.showMessage("Оно разбито на куски.");
 								pliersMenuActive = true;
-								inventoryScreen.setActionMenu(pliersOptions);
+								inventoryScreen.setEyeLabels(pliersOptions);
 								actionActive = false;
 							} else if (grateSelected && game.pliersTaken) {
-								inventoryScreen.showText("Оно разбито на куски.");
+								inventoryScreen.showMessage("Оно разбито на куски.");
 							}
 							if (shelvesSelected) {
-								inventoryScreen.showText("Старые полки, готовые обрушится.");
+								inventoryScreen.showMessage("Старые полки, готовые обрушится.");
 							}
 							if (cupboardSelected) {
-								inventoryScreen.showText("Старый добрый виски. Не заметил его в первый раз.");
+								inventoryScreen.showMessage("Старый добрый виски. Не заметил его в первый раз.");
 							}
 							break;
 						default:
@@ -435,26 +435,26 @@ class KitchenCanvas extends FullCanvas {
 				} else {
 					// Door actions
 					if (cellarDoorSelected || hallDoorSelected) {
-						switch (inventoryScreen.getActionSelection()) {
+						switch (inventoryScreen.getEyeIndex()) {
 							case 0:
 								actionActive = false;
 								if (cellarDoorSelected) {
 									cellarMenuActive = true;
-									inventoryScreen.setActionMenu(cellarDoorOptions);
+									inventoryScreen.setEyeLabels(cellarDoorOptions);
 								}
 								if (hallDoorSelected) {
 									hallMenuActive = true;
-									inventoryScreen.setActionMenu(hallDoorOptions);
+									inventoryScreen.setEyeLabels(hallDoorOptions);
 								}
 								break;
 							// Only the hall door leads anywhere. The cellar door always answers
 							// that it is locked.
 							case 1:
 								if (hallDoorSelected) {
-									game.enterHall();
+									game.showHall();
 								}
 								if (cellarDoorSelected) {
-									inventoryScreen.showText("Заперто!");
+									inventoryScreen.showMessage("Заперто!");
 								}
 								break;
 							default:
@@ -464,11 +464,11 @@ class KitchenCanvas extends FullCanvas {
 			} else if (getGameAction(key) == 8 && matchesMenuActive) {
 				matchesTakeMenuActive = false;
 
-				switch (inventoryScreen.getActionSelection()) {
+				switch (inventoryScreen.getEyeIndex()) {
 					case 0:
 						// Back
 						actionActive = true;
-						inventoryScreen.setActionMenu(itemOptions);
+						inventoryScreen.setEyeLabels(itemOptions);
 						// Back returns to the barrel item actions. barrelsSearched is set again so
 						// that the action handler knows the target.
 						barrelsSearched = true;
@@ -476,62 +476,62 @@ class KitchenCanvas extends FullCanvas {
 					case 1:
 						// Take matches
 						matchesTakeMenuActive = true;
-						inventoryScreen.setActionMenu(takeMatchOptions);
+						inventoryScreen.setEyeLabels(takeMatchOptions);
 						break;
 					default:
 				}
 				matchesMenuActive = false;
 			} else if (getGameAction(key) == 8 && matchesTakeMenuActive) {
-				switch (inventoryScreen.getActionSelection()) {
+				switch (inventoryScreen.getEyeIndex()) {
 					case 0:
 						matchesMenuActive = true;
-						inventoryScreen.setActionMenu(matchOptions);
+						inventoryScreen.setEyeLabels(matchOptions);
 						break;
 					case 1:
 						// After taking the matches the player lands back on the barrel item
 						// actions. matchesTaken makes later "use" on the barrels give the refusal
 						// text.
 						game.matchesTaken = true;
-						game.inventory.addItem("Спички");
+						game.inventory.addFirst("Спички");
 						actionActive = true;
-						inventoryScreen.setActionMenu(itemOptions);
+						inventoryScreen.setEyeLabels(itemOptions);
 						barrelsSearched = true;
 						break;
 					default:
 				}
 				matchesTakeMenuActive = false;
 			} else if (getGameAction(key) == 8 && pliersMenuActive) {
-				switch (inventoryScreen.getActionSelection()) {
+				switch (inventoryScreen.getEyeIndex()) {
 					case 0:
 						// Back
 						actionActive = true;
-						inventoryScreen.setActionMenu(itemOptions);
+						inventoryScreen.setEyeLabels(itemOptions);
 						grateSelected = true;
 						break;
 					case 1:
-						inventoryScreen.showText("Похоже, что кто-то оставил это здесь.");
+						inventoryScreen.showMessage("Похоже, что кто-то оставил это здесь.");
 						pliersTakeMenuActive = true;
-						inventoryScreen.setActionMenu(takePliersOptions);
+						inventoryScreen.setEyeLabels(takePliersOptions);
 						break;
 					default:
 				}
 				pliersMenuActive = false;
 			} else if (getGameAction(key) == 8 && pliersTakeMenuActive) {
-				switch (inventoryScreen.getActionSelection()) {
+				switch (inventoryScreen.getEyeIndex()) {
 					case 1:
 						// Take pliers
-						inventoryScreen.showText("Взял!");
+						inventoryScreen.showMessage("Взял!");
 						// Mirrors the matches flow: after the pickup, grateSelected is restored so
 						// that the item actions still refer to the grate.
 						game.pliersTaken = true;
-						game.inventory.addItem("Плоскогубцы");
+						game.inventory.addFirst("Плоскогубцы");
 						actionActive = true;
-						inventoryScreen.setActionMenu(itemOptions);
+						inventoryScreen.setEyeLabels(itemOptions);
 						grateSelected = true;
 						break;
 					case 0:
 						pliersMenuActive = true;
-						inventoryScreen.setActionMenu(pliersOptions);
+						inventoryScreen.setEyeLabels(pliersOptions);
 						break;
 					default:
 				}
@@ -540,105 +540,105 @@ class KitchenCanvas extends FullCanvas {
 		} // --- Inventory screen ---
 		// This is a separate if, not an else. The screen's mode is checked again after the action
 		// block has run.
-		if (inventoryScreen.isInventoryMode()) {
+		if (inventoryScreen.isHandMenuOpen()) {
 
-			if (getGameAction(key) == 8 && inventoryScreen.inventoryMainMenuActive) {
+			if (getGameAction(key) == 8 && inventoryScreen.isUseMenuOpen) {
 				// Main inventory menu
-				inventoryScreen.downTargetsActive = false;
-				inventoryScreen.upTargetsActive = false;
-				inventoryScreen.rightTargetsActive = false;
-				inventoryScreen.leftTargetsActive = false;
+				inventoryScreen.isRetreatReady = false;
+				inventoryScreen.isCombineMode = false;
+				inventoryScreen.isSelectedTarget = false;
+				inventoryScreen.isDialogShown = false;
 
-				switch (inventoryScreen.getInventorySelection()) {
+				switch (inventoryScreen.getHandIndex()) {
 					case 0:
 						// Return to game
-						inventoryScreen.setInventoryMenu(inventoryScreen.closingMenu);
-						inventoryScreen.inventoryClosed = true;
+						inventoryScreen.setHandLabels(inventoryScreen.actionLabels);
+						inventoryScreen.isActionMenuOpen = true;
 						repaint();
 						serviceRepaints();
 						break;
 					case 1:
-						inventoryScreen.leftTargetsActive = true;
-						inventoryScreen.setInventoryMenu(hallDoorOptions);
+						inventoryScreen.isDialogShown = true;
+						inventoryScreen.setHandLabels(hallDoorOptions);
 						break;
 					case 2:
-						inventoryScreen.rightTargetsActive = true;
-						inventoryScreen.setInventoryMenu(cellarDoorOptions);
+						inventoryScreen.isSelectedTarget = true;
+						inventoryScreen.setHandLabels(cellarDoorOptions);
 						break;
 					case 3:
-						inventoryScreen.upTargetsActive = true;
+						inventoryScreen.isCombineMode = true;
 						if (!game.ropeTaken) {
-							inventoryScreen.setInventoryMenu(ropeItemOptions);
+							inventoryScreen.setHandLabels(ropeItemOptions);
 						} else {
-							inventoryScreen.setInventoryMenu(plateItemOptions);
+							inventoryScreen.setHandLabels(plateItemOptions);
 						}
 						break;
 					case 4:
-						inventoryScreen.downTargetsActive = true;
-						inventoryScreen.setInventoryMenu(barrelOptions);
+						inventoryScreen.isRetreatReady = true;
+						inventoryScreen.setHandLabels(barrelOptions);
 						break;
 					case 5:
-						inventoryScreen.combineMenuActive = true;
+						inventoryScreen.isExamineMode = true;
 						// The combine list comes from game.withoutItem, given the inventory and
 						// the currently selected item.
-						inventoryScreen.combineItems = game.withoutItem(game.inventory.getItems(), inventoryScreen.selectedItem);
-						inventoryScreen.setInventoryMenu(inventoryScreen.combineItems);
+						inventoryScreen.options = game.getItemOptions(game.inventory.getItems(), inventoryScreen.selectedIndex);
+						inventoryScreen.setHandLabels(inventoryScreen.options);
 						break;
 					default:
 				}
-				inventoryScreen.inventoryMainMenuActive = false;
-				if (inventoryScreen.inventoryClosed) {
+				inventoryScreen.isUseMenuOpen = false;
+				if (inventoryScreen.isActionMenuOpen) {
 					return;
 				}
 			} // Crafting / using items
-			else if (getGameAction(key) == 8 && inventoryScreen.combineMenuActive) {
-				if (inventoryScreen.getInventorySelection() != 0) {
+			else if (getGameAction(key) == 8 && inventoryScreen.isExamineMode) {
+				if (inventoryScreen.getHandIndex() != 0) {
 					// Each recipe is tested in both orders (held item with selected item, and the
 					// reverse), so either ingredient can be picked first.
-					if (inventoryScreen.holdingRope && inventoryScreen.isSelectedItem("Кочерга")
-							|| inventoryScreen.holdingPoker && inventoryScreen.isSelectedItem("Веревка")) {
+					if (inventoryScreen.isRope && inventoryScreen.isSelectedItem("Кочерга")
+							|| inventoryScreen.isPoker && inventoryScreen.isSelectedItem("Веревка")) {
 						game.inventory.removeItem("Веревка");
 						game.inventory.removeItem("Кочерга");
-						game.inventory.addItem("Веревочная лестница");
-						inventoryScreen.combineMenuActive = false;
-						inventoryScreen.itemsCombined = true;
-						inventoryScreen.setInventoryMenu(game.inventory.getItems());
+						game.inventory.addFirst("Веревочная лестница");
+						inventoryScreen.isExamineMode = false;
+						inventoryScreen.isMainMenu = true;
+						inventoryScreen.setHandLabels(game.inventory.getItems());
 						game.ropeLadderMade = true;
-						inventoryScreen.showText("Неплохо! Я только что сделал веревочную лестницу используя одну лишь веревку. "
+						inventoryScreen.showMessage("Неплохо! Я только что сделал веревочную лестницу используя одну лишь веревку. "
 								+ "Может быть смогу использовать ее позже.");
-					} else if (inventoryScreen.holdingWhisky && inventoryScreen.isSelectedItem("Носовой платок")
-							|| inventoryScreen.holdingHandkerchief && inventoryScreen.isSelectedItem("Бутылка виски")) {
+					} else if (inventoryScreen.isWhiskeyBottle && inventoryScreen.isSelectedItem("Носовой платок")
+							|| inventoryScreen.isHandkerchief && inventoryScreen.isSelectedItem("Бутылка виски")) {
 						game.inventory.removeItem("Носовой платок");
 						game.inventory.removeItem("Бутылка виски");
-						game.inventory.addItem("Самодельный факел");
-						inventoryScreen.combineMenuActive = false;
-						inventoryScreen.itemsCombined = true;
-						inventoryScreen.setInventoryMenu(game.inventory.getItems());
+						game.inventory.addFirst("Самодельный факел");
+						inventoryScreen.isExamineMode = false;
+						inventoryScreen.isMainMenu = true;
+						inventoryScreen.setHandLabels(game.inventory.getItems());
 						game.torchMade = true;
-						inventoryScreen.showText("Я продел платок через бутылочное горлышко.");
-					} else if (inventoryScreen.holdingTorch && inventoryScreen.isSelectedItem("Спички")
-							|| inventoryScreen.holdingMatches && inventoryScreen.isSelectedItem("Самодельный факел")) {
+						inventoryScreen.showMessage("Я продел платок через бутылочное горлышко.");
+					} else if (inventoryScreen.hasUnlitThing && inventoryScreen.isSelectedItem("Спички")
+							|| inventoryScreen.isMatches && inventoryScreen.isSelectedItem("Самодельный факел")) {
 						// Lighting uses up only the matches. The torch stays in the inventory, and
 						// torchLit records the change.
 						game.inventory.removeItem("Спички");
-						inventoryScreen.combineMenuActive = false;
-						inventoryScreen.itemsCombined = true;
-						inventoryScreen.setInventoryMenu(game.inventory.getItems());
+						inventoryScreen.isExamineMode = false;
+						inventoryScreen.isMainMenu = true;
+						inventoryScreen.setHandLabels(game.inventory.getItems());
 						game.torchLit = true;
-						inventoryScreen.showText("Я поджег свободный конец платка. Я теперь могу использовать его, чтобы освещать"
+						inventoryScreen.showMessage("Я поджег свободный конец платка. Я теперь могу использовать его, чтобы освещать"
 								+ " им свой путь.");
-					} else if (inventoryScreen.holdingFirstHalf && inventoryScreen.isSelectedItem("2-я половина медальона")
-							|| inventoryScreen.holdingSecondHalf && inventoryScreen.isSelectedItem("1-я половина медальона")) {
+					} else if (inventoryScreen.hasMedallionHalf1 && inventoryScreen.isSelectedItem("2-я половина медальона")
+							|| inventoryScreen.hasMedallionHalf2 && inventoryScreen.isSelectedItem("1-я половина медальона")) {
 						game.inventory.removeItem("1-я половина медальона");
 						game.inventory.removeItem("2-я половина медальона");
-						game.inventory.addItem("Медальон");
-						inventoryScreen.combineMenuActive = false;
-						inventoryScreen.itemsCombined = true;
-						inventoryScreen.setInventoryMenu(game.inventory.getItems());
+						game.inventory.addFirst("Медальон");
+						inventoryScreen.isExamineMode = false;
+						inventoryScreen.isMainMenu = true;
+						inventoryScreen.setHandLabels(game.inventory.getItems());
 						game.medallionAssembled = true;
-						inventoryScreen.showText("Я сложил вместе две части, и они схватились, как будто приклеенные.");
+						inventoryScreen.showMessage("Я сложил вместе две части, и они схватились, как будто приклеенные.");
 					} else {
-						inventoryScreen.showText(game.getRefusalText());
+						inventoryScreen.showMessage(game.defaultMessage());
 					}
 					// The early return keeps this FIRE press from also reaching
 					// inventoryScreen.keyPressed after the menu has been replaced.
@@ -646,91 +646,91 @@ class KitchenCanvas extends FullCanvas {
 					serviceRepaints();
 					return;
 				} else {
-					inventoryScreen.combineMenuActive = false;
-					inventoryScreen.setInventoryMenu(inventoryScreen.itemMenu);
-					inventoryScreen.inventoryMainMenuActive = true;
+					inventoryScreen.isExamineMode = false;
+					inventoryScreen.setHandLabels(inventoryScreen.inventoryMenuLabels);
+					inventoryScreen.isUseMenuOpen = true;
 				}
-			} else if (getGameAction(key) == 8 && inventoryScreen.downTargetsActive) {
+			} else if (getGameAction(key) == 8 && inventoryScreen.isRetreatReady) {
 				// Using an item on the barrels or shelves
-				switch (inventoryScreen.getInventorySelection()) {
+				switch (inventoryScreen.getHandIndex()) {
 					case 0:
-						inventoryScreen.downTargetsActive = false;
+						inventoryScreen.isRetreatReady = false;
 						// Back picks the main menu variant by item count: itemMenu for more than
 						// one item, singleItemMenu otherwise.
-						if (game.inventory.getItemCount() > 1) {
-							inventoryScreen.setInventoryMenu(inventoryScreen.itemMenu);
+						if (game.inventory.getCount() > 1) {
+							inventoryScreen.setHandLabels(inventoryScreen.inventoryMenuLabels);
 						} else {
-							inventoryScreen.setInventoryMenu(inventoryScreen.singleItemMenu);
+							inventoryScreen.setHandLabels(inventoryScreen.moveBackLabels);
 						}
-						inventoryScreen.inventoryMainMenuActive = true;
+						inventoryScreen.isUseMenuOpen = true;
 						break;
 					case 1:
-						inventoryScreen.showText(game.getRefusalText());
+						inventoryScreen.showMessage(game.defaultMessage());
 						break;
 					case 2:
-						inventoryScreen.showText(game.getRefusalText());
+						inventoryScreen.showMessage(game.defaultMessage());
 						break;
 					default:
 				}
-			} else if (getGameAction(key) == 8 && inventoryScreen.upTargetsActive) {
+			} else if (getGameAction(key) == 8 && inventoryScreen.isCombineMode) {
 				// Using an item on the table
-				switch (inventoryScreen.getInventorySelection()) {
+				switch (inventoryScreen.getHandIndex()) {
 					case 0:
-						inventoryScreen.upTargetsActive = false;
+						inventoryScreen.isCombineMode = false;
 						// The table target uses its own pair of main menus, upItemMenu and
 						// upSingleItemMenu, unlike the other three targets.
-						if (game.inventory.getItemCount() > 1) {
-							inventoryScreen.setInventoryMenu(inventoryScreen.upItemMenu);
+						if (game.inventory.getCount() > 1) {
+							inventoryScreen.setHandLabels(inventoryScreen.inventoryMenuLabels);
 						} else {
-							inventoryScreen.setInventoryMenu(inventoryScreen.upSingleItemMenu);
+							inventoryScreen.setHandLabels(inventoryScreen.moveBackLabels);
 						}
-						inventoryScreen.inventoryMainMenuActive = true;
+						inventoryScreen.isUseMenuOpen = true;
 						break;
 					case 1:
-						inventoryScreen.showText(game.getRefusalText());
+						inventoryScreen.showMessage(game.defaultMessage());
 						break;
 					case 2:
-						inventoryScreen.showText(game.getRefusalText());
+						inventoryScreen.showMessage(game.defaultMessage());
 						break;
 					case 3:
-						inventoryScreen.showText(game.getRefusalText());
+						inventoryScreen.showMessage(game.defaultMessage());
 						break;
 					default:
 				}
-			} else if (getGameAction(key) == 8 && inventoryScreen.rightTargetsActive) {
+			} else if (getGameAction(key) == 8 && inventoryScreen.isSelectedTarget) {
 				// Cellar door handling
-				switch (inventoryScreen.getInventorySelection()) {
+				switch (inventoryScreen.getHandIndex()) {
 					case 0:
-						inventoryScreen.rightTargetsActive = false;
-						if (game.inventory.getItemCount() > 1) {
-							inventoryScreen.setInventoryMenu(inventoryScreen.itemMenu);
+						inventoryScreen.isSelectedTarget = false;
+						if (game.inventory.getCount() > 1) {
+							inventoryScreen.setHandLabels(inventoryScreen.inventoryMenuLabels);
 						} else {
-							inventoryScreen.setInventoryMenu(inventoryScreen.singleItemMenu);
+							inventoryScreen.setHandLabels(inventoryScreen.moveBackLabels);
 						}
-						inventoryScreen.inventoryMainMenuActive = true;
+						inventoryScreen.isUseMenuOpen = true;
 						break;
 					case 1:
-						inventoryScreen.showText(game.getRefusalText());
+						inventoryScreen.showMessage(game.defaultMessage());
 						break;
 					case 2:
-						inventoryScreen.showText(game.getRefusalText());
+						inventoryScreen.showMessage(game.defaultMessage());
 						break;
 					default:
 				}
-			} else if (getGameAction(key) == 8 && inventoryScreen.leftTargetsActive) {
+			} else if (getGameAction(key) == 8 && inventoryScreen.isDialogShown) {
 				// Hall door handling
-				switch (inventoryScreen.getInventorySelection()) {
+				switch (inventoryScreen.getHandIndex()) {
 					case 0:
-						inventoryScreen.leftTargetsActive = false;
-						if (game.inventory.getItemCount() > 1) {
-							inventoryScreen.setInventoryMenu(inventoryScreen.itemMenu);
+						inventoryScreen.isDialogShown = false;
+						if (game.inventory.getCount() > 1) {
+							inventoryScreen.setHandLabels(inventoryScreen.inventoryMenuLabels);
 						} else {
-							inventoryScreen.setInventoryMenu(inventoryScreen.singleItemMenu);
+							inventoryScreen.setHandLabels(inventoryScreen.moveBackLabels);
 						}
-						inventoryScreen.inventoryMainMenuActive = true;
+						inventoryScreen.isUseMenuOpen = true;
 						break;
 					case 1:
-						inventoryScreen.showText(game.getRefusalText());
+						inventoryScreen.showMessage(game.defaultMessage());
 						break;
 					default:
 				}
@@ -746,8 +746,8 @@ class KitchenCanvas extends FullCanvas {
 
 		// Key without a game action (soft key) opens the game menu
 		if (getGameAction(key) == 0) {
-			game.showGameMenu();
-			game.gameMenuShown = true;
+			game.showMainMenu();
+			game.menuOpened = true;
 		}
 	}
 }

@@ -81,13 +81,13 @@ class LibraryCanvas extends FullCanvas {
         this.midlet = midlet;
         this.dialog = new InventoryScreen("/library_.png", "text #", this.midlet);
 
-        // introShown is kept on the midlet, so the long intro appears only while it is false.
+        // libraryIntroShown is kept on the midlet, so the long intro appears only while it is false.
         // Later visits show a single space instead.
-        if (!midlet.introShown) {
+        if (!midlet.libraryIntroShown) {
             dialog.showMessage(
                 "Старый кислый запах вместе с пылью, поднятой вхождением через окно, наполняет твои ноздри. Ты осторожно кашляешь и пробуешь понять где находишься. Полки наполненные книгами и большой стол, окруженный стульями, помогают в этом. Библиотека."
             );
-            midlet.introShown = true;
+            midlet.libraryIntroShown = true;
         } else {
             dialog.showMessage(" ");
         }
@@ -399,7 +399,7 @@ class LibraryCanvas extends FullCanvas {
                                 dialog.showMessage("Слишком высоко, чтобы забраться.");
                                 break;
                             }
-                            dialog.showMessage(midlet.getNothingHappensText());
+                            dialog.showMessage(midlet.defaultMessage());
                             break;
                         case 2:
                             // Happens once, guarded by knifeAsHandle. The same flag switches the
@@ -416,12 +416,12 @@ class LibraryCanvas extends FullCanvas {
                             if (canTakeNote && !midlet.papyrusTaken) {
                                 dialog.showMessage("Любопытно! Я возьму это, может быть пригодится в моих исследованиях. Если я когда-либо выберусь отсюда.");
                                 midlet.papyrusTaken = true;
-                                midlet.inventory.add("Папирус");
+                                midlet.inventory.addFirst("Папирус");
                                 doorWedged = true;
                                 dialog.setEyeLabels(candlestickOptions);
                                 break;
                             }
-                            dialog.showMessage(midlet.getNothingHappensText());
+                            dialog.showMessage(midlet.defaultMessage());
                             break;
                         case 3:
                             if (inBookDetail) {
@@ -482,12 +482,12 @@ class LibraryCanvas extends FullCanvas {
                             } else if (inPapyrusMenu && midlet.gardenDoorHandle) {
                                 midlet.openGarden();
                             }
-                            if (doorSelected && !midlet.eastDoorUnbolted) {
+                            if (doorSelected && !midlet.libraryUnlocked) {
                                 dialog.showMessage("Заперто.");
                                 break;
                             }
-                            if (doorSelected && midlet.eastDoorUnbolted) {
-                                midlet.openEastWing();
+                            if (doorSelected && midlet.libraryUnlocked) {
+                                midlet.enterEastWing();
                             }
                             break;
                         case 2:
@@ -499,14 +499,14 @@ class LibraryCanvas extends FullCanvas {
                             // Looking at the bolted door opens the bolt submenu. inItemMenu is
                             // cleared because the doorMenuOpen branch comes after the inItemMenu
                             // branch and would otherwise never run.
-                            if (doorSelected && !midlet.eastDoorUnbolted) {
+                            if (doorSelected && !midlet.libraryUnlocked) {
                                 dialog.showMessage("Дверь заблокирована засовом.");
                                 doorMenuOpen = true;
                                 inItemMenu = false;
                                 dialog.setEyeLabels(boltOptions);
                                 break;
                             }
-                            if (doorSelected && midlet.eastDoorUnbolted) {
+                            if (doorSelected && midlet.libraryUnlocked) {
                                 dialog.showMessage("Дверь в восточное крыло.");
                             }
                             break;
@@ -521,7 +521,7 @@ class LibraryCanvas extends FullCanvas {
                 // takes over again.
                 if (dialog.getEyeIndex() == 1) {
                     dialog.showMessage("Дверь теперь открыта.");
-                    midlet.eastDoorUnbolted = true;
+                    midlet.libraryUnlocked = true;
                 }
                 doorMenuOpen = false;
                 inItemMenu = true;
@@ -559,7 +559,7 @@ class LibraryCanvas extends FullCanvas {
                         // Sets waxTaken before going back, so a later look gives the "found wax"
                         // text instead of reopening the wax submenu.
                         midlet.waxTaken = true;
-                        midlet.inventory.add("Воск");
+                        midlet.inventory.addFirst("Воск");
                         hasNoCandle = true;
                         inItemMenu = true;
                         dialog.setEyeLabels(itemOptions);
@@ -588,97 +588,97 @@ class LibraryCanvas extends FullCanvas {
         }
 
         // === Меню инвентаря ===
-        if (dialog.isInventoryOpen()) {
+        if (dialog.isHandMenuOpen()) {
             // --- Корневое меню инвентаря ---
-            if (getGameAction(keyCode) == Canvas.FIRE && dialog.isInventoryRootMode) {
-                dialog.inEastWingInventory = false;
-                dialog.inWindowInventory = false;
-                dialog.inTableInventory = false;
-                dialog.inOpenWindowInventory = false;
+            if (getGameAction(keyCode) == Canvas.FIRE && dialog.isUseMenuOpen) {
+                dialog.isRetreatReady = false;
+                dialog.isCombineMode = false;
+                dialog.isSelectedTarget = false;
+                dialog.isDialogShown = false;
 
-                switch (dialog.getInventoryIndex()) {
+                switch (dialog.getHandIndex()) {
                     case 0:
                         // Closing forces a repaint now. The return below skips dialog.keyPressed,
                         // so the close labels are drawn and this FIRE is not passed to the dialog.
-                        dialog.setInventoryLabels(dialog.closeLabels);
-                        dialog.isClosing = true;
+                        dialog.setHandLabels(dialog.actionLabels);
+                        dialog.isActionMenuOpen = true;
                         repaint();
                         serviceRepaints();
                         break;
                     case 1:
-                        dialog.inOpenWindowInventory = true;
-                        dialog.setInventoryLabels(openWindowOptions);
+                        dialog.isDialogShown = true;
+                        dialog.setHandLabels(openWindowOptions);
                         break;
                     case 2:
-                        dialog.inTableInventory = true;
-                        dialog.setInventoryLabels(tableOptions);
+                        dialog.isSelectedTarget = true;
+                        dialog.setHandLabels(tableOptions);
                         break;
                     case 3:
-                        dialog.inWindowInventory = true;
-                        dialog.setInventoryLabels(windowOptions);
+                        dialog.isCombineMode = true;
+                        dialog.setHandLabels(windowOptions);
                         break;
                     case 4:
-                        dialog.inEastWingInventory = true;
-                        dialog.setInventoryLabels(eastWingOptions);
+                        dialog.isRetreatReady = true;
+                        dialog.setHandLabels(eastWingOptions);
                         break;
                     case 5:
-                        dialog.isUseMode = true;
+                        dialog.isExamineMode = true;
                         // The use list is rebuilt from the current items on every entry, so it
                         // reflects earlier combinations.
-                        dialog.useLabels = midlet.buildUseLabels(midlet.inventory.getItems(), dialog.useMenuTail);
-                        dialog.setInventoryLabels(dialog.useLabels);
+                        dialog.options = midlet.getItemOptions(midlet.inventory.getItems(), dialog.selectedIndex);
+                        dialog.setHandLabels(dialog.options);
                         break;
                 }
-                dialog.isInventoryRootMode = false;
-                if (dialog.isClosing) {
+                dialog.isUseMenuOpen = false;
+                if (dialog.isActionMenuOpen) {
                     return;
                 }
             }
 
             // --- Комбинирование предметов ---
-            else if (getGameAction(keyCode) == Canvas.FIRE && dialog.isUseMode) {
+            else if (getGameAction(keyCode) == Canvas.FIRE && dialog.isExamineMode) {
                 // Index 0 leaves use mode for the inventory root. Any other index tries a
                 // combination with the selected item.
-                if (dialog.getInventoryIndex() != 0) {
+                if (dialog.getHandIndex() != 0) {
                     // && binds tighter than ||, so each test reads (pairReady && selected) ||
                     // (otherPairReady && otherSelected). Selecting either item of a ready pair
                     // triggers the same combination.
-                    if (dialog.handkerchiefPairReady && dialog.isSelected("Носовой платок")
-                            || dialog.whiskyPairReady && dialog.isSelected("Бутылка виски")) {
+                    if (dialog.isWhiskeyBottle && dialog.isSelectedItem("Носовой платок")
+                            || dialog.isHandkerchief && dialog.isSelectedItem("Бутылка виски")) {
                         // Both parts are removed whichever one was selected, then the combined
                         // item is added.
-                        midlet.inventory.remove("Носовой платок");
-                        midlet.inventory.remove("Бутылка виски");
-                        midlet.inventory.add("Самодельный факел");
-                        dialog.isUseMode = false;
-                        dialog.inventoryChanged = true;
-                        dialog.setInventoryLabels(midlet.inventory.getItems());
+                        midlet.inventory.removeItem("Носовой платок");
+                        midlet.inventory.removeItem("Бутылка виски");
+                        midlet.inventory.addFirst("Самодельный факел");
+                        dialog.isExamineMode = false;
+                        dialog.isMainMenu = true;
+                        dialog.setHandLabels(midlet.inventory.getItems());
                         midlet.torchMade = true;
                         dialog.showMessage("Я продел платок через бутылочное горлышко.");
-                    } else if (dialog.matchesPairReady && dialog.isSelected("Спички") || dialog.torchPairReady
-                            && dialog.isSelected("Самодельный факел")) {
+                    } else if (dialog.hasUnlitThing && dialog.isSelectedItem("Спички") || dialog.isMatches
+                            && dialog.isSelectedItem("Самодельный факел")) {
                         // Only the matches are consumed. "Самодельный факел" stays in the
                         // inventory, and torchLit records that it burns.
-                        midlet.inventory.remove("Спички");
-                        dialog.isUseMode = false;
-                        dialog.inventoryChanged = true;
-                        dialog.setInventoryLabels(midlet.inventory.getItems());
+                        midlet.inventory.removeItem("Спички");
+                        dialog.isExamineMode = false;
+                        dialog.isMainMenu = true;
+                        dialog.setHandLabels(midlet.inventory.getItems());
                         midlet.torchLit = true;
                         dialog.showMessage("Я поджег свободный конец платка. Я теперь могу использовать его, чтобы освещать им свой путь.");
-                    } else if (dialog.secondHalfPairReady
-                            && dialog.isSelected("2-я половина медальона")
-                            || dialog.firstHalfPairReady
-                            && dialog.isSelected("1-я половина медальона")) {
-                        midlet.inventory.remove("1-я половина медальона");
-                        midlet.inventory.remove("2-я половина медальона");
-                        midlet.inventory.add("Медальон");
-                        dialog.isUseMode = false;
-                        dialog.inventoryChanged = true;
-                        dialog.setInventoryLabels(midlet.inventory.getItems());
+                    } else if (dialog.hasMedallionHalf1
+                            && dialog.isSelectedItem("2-я половина медальона")
+                            || dialog.hasMedallionHalf2
+                            && dialog.isSelectedItem("1-я половина медальона")) {
+                        midlet.inventory.removeItem("1-я половина медальона");
+                        midlet.inventory.removeItem("2-я половина медальона");
+                        midlet.inventory.addFirst("Медальон");
+                        dialog.isExamineMode = false;
+                        dialog.isMainMenu = true;
+                        dialog.setHandLabels(midlet.inventory.getItems());
                         midlet.medallionAssembled = true;
                         dialog.showMessage("Я сложил вместе две части, и они схватились, как будто приклеенные.");
                     } else {
-                        dialog.showMessage(midlet.getNothingHappensText());
+                        dialog.showMessage(midlet.defaultMessage());
                     }
                     // Every non-zero choice returns here, skipping dialog.keyPressed, so the
                     // dialog does not also act on this FIRE.
@@ -686,159 +686,159 @@ class LibraryCanvas extends FullCanvas {
                     serviceRepaints();
                     return;
                 }
-                dialog.isUseMode = false;
-                dialog.setInventoryLabels(dialog.inventoryLabels);
-                dialog.isInventoryRootMode = true;
+                dialog.isExamineMode = false;
+                dialog.setHandLabels(dialog.inventoryMenuLabels);
+                dialog.isUseMenuOpen = true;
             }
 
             // --- Инвентарь: Дверь в восточное крыло ---
-            else if (getGameAction(keyCode) == Canvas.FIRE && dialog.inEastWingInventory) {
+            else if (getGameAction(keyCode) == Canvas.FIRE && dialog.isRetreatReady) {
                 inMatchesMenu = false;
-                switch (dialog.getInventoryIndex()) {
+                switch (dialog.getHandIndex()) {
                     case 0:
-                        dialog.inEastWingInventory = false;
+                        dialog.isRetreatReady = false;
                         // With one item or none, the root list is singleItemLabels instead of
                         // inventoryLabels.
-                        if (midlet.inventory.size() > 1) {
-                            dialog.setInventoryLabels(dialog.inventoryLabels);
+                        if (midlet.inventory.getCount() > 1) {
+                            dialog.setHandLabels(dialog.inventoryMenuLabels);
                         } else {
-                            dialog.setInventoryLabels(dialog.singleItemLabels);
+                            dialog.setHandLabels(dialog.moveBackLabels);
                         }
-                        dialog.isInventoryRootMode = true;
+                        dialog.isUseMenuOpen = true;
                         break;
                     case 1:
                         inMatchesMenu = true;
-                        dialog.inEastWingInventory = false;
-                        dialog.setInventoryLabels(bookOptions);
+                        dialog.isRetreatReady = false;
+                        dialog.setHandLabels(bookOptions);
                         break;
                     case 2:
-                        dialog.showMessage(midlet.getNothingHappensText());
+                        dialog.showMessage(midlet.defaultMessage());
                         break;
                 }
             }
 
             // --- Инвентарь: Книги у восточного крыла ---
             else if (getGameAction(keyCode) == Canvas.FIRE && inMatchesMenu) {
-                switch (dialog.getInventoryIndex()) {
+                switch (dialog.getHandIndex()) {
                     case 0:
                         inMatchesMenu = false;
-                        dialog.inEastWingInventory = true;
-                        dialog.setInventoryLabels(eastWingOptions);
+                        dialog.isRetreatReady = true;
+                        dialog.setHandLabels(eastWingOptions);
                         break;
                     case 1:
-                        dialog.showMessage(midlet.getNothingHappensText());
+                        dialog.showMessage(midlet.defaultMessage());
                         break;
                     case 2:
-                        dialog.showMessage(midlet.getNothingHappensText());
+                        dialog.showMessage(midlet.defaultMessage());
                         break;
                 }
             }
 
             // --- Инвентарь: Окно ---
-            else if (getGameAction(keyCode) == Canvas.FIRE && dialog.inWindowInventory) {
-                switch (dialog.getInventoryIndex()) {
+            else if (getGameAction(keyCode) == Canvas.FIRE && dialog.isCombineMode) {
+                switch (dialog.getHandIndex()) {
                     case 0:
-                        dialog.inWindowInventory = false;
-                        if (midlet.inventory.size() > 1) {
-                            dialog.setInventoryLabels(dialog.inventoryLabels);
+                        dialog.isCombineMode = false;
+                        if (midlet.inventory.getCount() > 1) {
+                            dialog.setHandLabels(dialog.inventoryMenuLabels);
                         } else {
-                            dialog.setInventoryLabels(dialog.singleItemLabels);
+                            dialog.setHandLabels(dialog.moveBackLabels);
                         }
-                        dialog.isInventoryRootMode = true;
+                        dialog.isUseMenuOpen = true;
                         break;
                     case 1:
-                        dialog.showMessage(midlet.getNothingHappensText());
+                        dialog.showMessage(midlet.defaultMessage());
                         break;
                 }
             }
 
             // --- Инвентарь: Стол ---
-            else if (getGameAction(keyCode) == Canvas.FIRE && dialog.inTableInventory) {
+            else if (getGameAction(keyCode) == Canvas.FIRE && dialog.isSelectedTarget) {
                 inCandlestickMenu = false;
                 inBookshelfA = false;
-                switch (dialog.getInventoryIndex()) {
+                switch (dialog.getHandIndex()) {
                     case 0:
-                        dialog.inTableInventory = false;
-                        if (midlet.inventory.size() > 1) {
-                            dialog.setInventoryLabels(dialog.inventoryLabels);
+                        dialog.isSelectedTarget = false;
+                        if (midlet.inventory.getCount() > 1) {
+                            dialog.setHandLabels(dialog.inventoryMenuLabels);
                         } else {
-                            dialog.setInventoryLabels(dialog.singleItemLabels);
+                            dialog.setHandLabels(dialog.moveBackLabels);
                         }
-                        dialog.isInventoryRootMode = true;
+                        dialog.isUseMenuOpen = true;
                         break;
                     case 1:
                         inBookshelfA = true;
-                        dialog.inTableInventory = false;
-                        dialog.setInventoryLabels(bookshelfOptions);
+                        dialog.isSelectedTarget = false;
+                        dialog.setHandLabels(bookshelfOptions);
                         break;
                     case 2:
-                        dialog.inTableInventory = false;
+                        dialog.isSelectedTarget = false;
                         inHoleMenu = true;
-                        dialog.setInventoryLabels(holeOptions);
+                        dialog.setHandLabels(holeOptions);
                         break;
                     case 3:
                         inCandlestickMenu = true;
-                        dialog.inTableInventory = false;
+                        dialog.isSelectedTarget = false;
                         // Mirrors the eye menu: the papyrus entry is offered only while
                         // papyrusTaken is false.
                         if (!midlet.papyrusTaken) {
-                            dialog.setInventoryLabels(papyrusOptions);
+                            dialog.setHandLabels(papyrusOptions);
                             break;
                         }
-                        dialog.setInventoryLabels(candlestickOptions);
+                        dialog.setHandLabels(candlestickOptions);
                         break;
                 }
             }
 
             // --- Инвентарь: Папирус и подсвечник ---
             else if (getGameAction(keyCode) == Canvas.FIRE && inCandlestickMenu) {
-                switch (dialog.getInventoryIndex()) {
+                switch (dialog.getHandIndex()) {
                     case 0:
                         inCandlestickMenu = false;
-                        dialog.inTableInventory = true;
-                        dialog.setInventoryLabels(tableOptions);
+                        dialog.isSelectedTarget = true;
+                        dialog.setHandLabels(tableOptions);
                         break;
                     case 1:
-                        dialog.showMessage(midlet.getNothingHappensText());
+                        dialog.showMessage(midlet.defaultMessage());
                         break;
                     case 2:
-                        dialog.showMessage(midlet.getNothingHappensText());
+                        dialog.showMessage(midlet.defaultMessage());
                         break;
                 }
             }
 
             // --- Инвентарь: Книги на полке у стола ---
             else if (getGameAction(keyCode) == Canvas.FIRE && inBookshelfA) {
-                switch (dialog.getInventoryIndex()) {
+                switch (dialog.getHandIndex()) {
                     case 0:
                         inBookshelfA = false;
-                        dialog.inTableInventory = true;
-                        dialog.setInventoryLabels(tableOptions);
+                        dialog.isSelectedTarget = true;
+                        dialog.setHandLabels(tableOptions);
                         break;
                     case 1:
-                        dialog.showMessage(midlet.getNothingHappensText());
+                        dialog.showMessage(midlet.defaultMessage());
                         break;
                     case 2:
-                        dialog.showMessage(midlet.getNothingHappensText());
+                        dialog.showMessage(midlet.defaultMessage());
                         break;
                 }
             }
 
             // --- Инвентарь: Дыра в двери сада ---
             else if (getGameAction(keyCode) == Canvas.FIRE && inHoleMenu) {
-                switch (dialog.getInventoryIndex()) {
+                switch (dialog.getHandIndex()) {
                     case 0:
                         inHoleMenu = false;
-                        dialog.inTableInventory = true;
-                        dialog.setInventoryLabels(tableOptions);
+                        dialog.isSelectedTarget = true;
+                        dialog.setHandLabels(tableOptions);
                         break;
                     case 1:
                         // In this class gardenDoorHandle is set only here. The garden-door actions
                         // in the eye menu check it to open or describe the door. On success this
                         // returns early, as the use-mode branch does.
-                        if (dialog.knifeSelected) {
-                            dialog.inventoryChanged = true;
-                            dialog.setInventoryLabels(midlet.inventory.getItems());
+                        if (dialog.isKnife) {
+                            dialog.isMainMenu = true;
+                            dialog.setHandLabels(midlet.inventory.getItems());
                             midlet.gardenDoorHandle = true;
                             dialog.showMessage("Я сумел использовать нож в качестве ручки для двери.");
                             inHoleMenu = false;
@@ -846,25 +846,25 @@ class LibraryCanvas extends FullCanvas {
                             serviceRepaints();
                             return;
                         }
-                        dialog.showMessage(midlet.getNothingHappensText());
+                        dialog.showMessage(midlet.defaultMessage());
                         break;
                 }
             }
 
             // --- Инвентарь: Открытое окно ---
-            else if (getGameAction(keyCode) == Canvas.FIRE && dialog.inOpenWindowInventory) {
-                switch (dialog.getInventoryIndex()) {
+            else if (getGameAction(keyCode) == Canvas.FIRE && dialog.isDialogShown) {
+                switch (dialog.getHandIndex()) {
                     case 0:
-                        dialog.inOpenWindowInventory = false;
-                        if (midlet.inventory.size() > 1) {
-                            dialog.setInventoryLabels(dialog.inventoryLabels);
+                        dialog.isDialogShown = false;
+                        if (midlet.inventory.getCount() > 1) {
+                            dialog.setHandLabels(dialog.inventoryMenuLabels);
                         } else {
-                            dialog.setInventoryLabels(dialog.singleItemLabels);
+                            dialog.setHandLabels(dialog.moveBackLabels);
                         }
-                        dialog.isInventoryRootMode = true;
+                        dialog.isUseMenuOpen = true;
                         break;
                     case 1:
-                        dialog.showMessage(midlet.getNothingHappensText());
+                        dialog.showMessage(midlet.defaultMessage());
                         break;
                 }
             }
@@ -878,7 +878,7 @@ class LibraryCanvas extends FullCanvas {
         // Клавиша без игрового действия открывает меню игры
         if (getGameAction(keyCode) == 0) {
             // Runs after the dialog has handled the key.
-            midlet.openMenu();
+            midlet.showMainMenu();
             midlet.menuOpened = true;
         }
     }

@@ -51,10 +51,10 @@ class MirrorCanvas extends FullCanvas implements Runnable {
 
 		// The flag lives on the midlet, so the intro text appears only for the first canvas built.
 		if (!midlet.mirrorIntroShown) {
-			ins.setText("Зеркальные комнаты! Какой безумный мозг мог сотворить эти кривые зеркала? Все искажено, извращая разум и души каждого существа!");
+			ins.showMessage("Зеркальные комнаты! Какой безумный мозг мог сотворить эти кривые зеркала? Все искажено, извращая разум и души каждого существа!");
 			midlet.mirrorIntroShown = true;
 		} else {
-			ins.setText(" ");
+			ins.showMessage(" ");
 		}
 
 		mirrorImage = midlet.loadImage("/mirror__.png");
@@ -74,7 +74,7 @@ class MirrorCanvas extends FullCanvas implements Runnable {
 	// Flickers the mirror overlay, then shows the two vase images in turn.
 	public void run() {
     	// The text is cleared outside the lock, before the first frame of the animation.
-    	ins.clear();
+    	ins.showMessage(" ");
 
 		// wait() needs this object's monitor, so the whole sequence holds it and wait serves as a
 		// timed pause. The steps add up to 250 + 250 + 600 + 600 + 3000 = 4700 ms.
@@ -126,7 +126,7 @@ class MirrorCanvas extends FullCanvas implements Runnable {
 
 	public void keyPressed(int keyCode) {
 		// When ins asks for a reset, all local menu state is cleared before this key is handled.
-		if (ins.resetMenus) {
+		if (ins.isGoingBack) {
 				menuItem = false;
 
 				menuMirror = false;
@@ -141,13 +141,13 @@ class MirrorCanvas extends FullCanvas implements Runnable {
 				stop = false;
 				pressed = false;
 
-				ins.resetMenus = false;
+				ins.isGoingBack = false;
 			}
 
 		// This label lets the door submenu leave the whole menu block early through break menu.
 		menu:
-		if (ins.isMenuActive()) {
-			if ((getGameAction(keyCode) == FIRE) && (ins.directionMenu)) {
+		if (ins.isEyeMenuOpen()) {
+			if ((getGameAction(keyCode) == FIRE) && (ins.isDefaultMode)) {
 				menuMirror = false;
 				menuTunnel = false;
 				menuTrue = false;
@@ -157,47 +157,47 @@ class MirrorCanvas extends FullCanvas implements Runnable {
 
 				// Selection follows the directions array: 0 opens the door menu, 1 menuTrue, 2
 				// menuTunnel, 3 menuMirror.
-				switch (ins.getMenuSelection()) {
+				switch (ins.getEyeIndex()) {
 					case 0:
 						menuDoor = true;
 
-						ins.setMenu(pDoorRus);
+						ins.setEyeLabels(pDoorRus);
 						break;
 					case 1:
 						menuTrue = true;
 
-						if (!midlet.mirrorsBroken) ins.setMenu(pRusMirrorTrue);
-						else ins.setMenu(pBrokenMirrorTrue);
+						if (!midlet.mirrorsBroken) ins.setEyeLabels(pRusMirrorTrue);
+						else ins.setEyeLabels(pBrokenMirrorTrue);
 						break;
 					case 2:
 						menuTunnel = true;
 
-						if (!midlet.mirrorsBroken) ins.setMenu(pRusMirror);
-						else ins.setMenu(pTunnelRus);
+						if (!midlet.mirrorsBroken) ins.setEyeLabels(pRusMirror);
+						else ins.setEyeLabels(pTunnelRus);
 						break;
 					case 3:
 						menuMirror = true;
 
-						if (!midlet.mirrorsBroken) ins.setMenu(pRus);
-						else ins.setMenu(pBrokenMirrorRus);
+						if (!midlet.mirrorsBroken) ins.setEyeLabels(pRus);
+						else ins.setEyeLabels(pBrokenMirrorRus);
 						break;
 				}
 
-				ins.directionMenu = false;
+				ins.isDefaultMode = false;
 			} else if ((getGameAction(keyCode) == FIRE) && (menuMirror)) {
 				look = false;
 
-				switch (ins.getMenuSelection()) {
+				switch (ins.getEyeIndex()) {
 					case 0:
-						ins.directionMenu = true;
+						ins.isDefaultMode = true;
 
-						ins.setMenu(directions);
+						ins.setEyeLabels(directions);
 						break;
 					case 1:
 						look = true;
 						menuItem = true;
 
-						ins.setMenu(iRus);
+						ins.setEyeLabels(iRus);
 						break;
 				}
 
@@ -205,17 +205,17 @@ class MirrorCanvas extends FullCanvas implements Runnable {
 			} else if ((getGameAction(keyCode) == FIRE) && (menuTunnel)) {
 				talk = false;
 
-				switch (ins.getMenuSelection()) {
+				switch (ins.getEyeIndex()) {
 					case 0:
-						ins.directionMenu = true;
+						ins.isDefaultMode = true;
 
-						ins.setMenu(directions);
+						ins.setEyeLabels(directions);
 						break;
 					case 1:
 						talk = true;
 						menuItem = true;
 
-						ins.setMenu(iRus);
+						ins.setEyeLabels(iRus);
 						break;
 					// This third entry exists only in pTunnelRus, so the tunnel can be entered
 					// only once the mirrors are broken.
@@ -228,17 +228,17 @@ class MirrorCanvas extends FullCanvas implements Runnable {
 			} else if ((getGameAction(keyCode) == FIRE) && (menuTrue)) {
 				action = false;
 
-				switch (ins.getMenuSelection()) {
+				switch (ins.getEyeIndex()) {
 					case 0:
-						ins.directionMenu = true;
+						ins.isDefaultMode = true;
 
-						ins.setMenu(directions);
+						ins.setEyeLabels(directions);
 						break;
 					case 1:
 						action = true;
 						menuItem = true;
 
-						ins.setMenu(iRus);
+						ins.setEyeLabels(iRus);
 						break;
 				}
 
@@ -246,28 +246,28 @@ class MirrorCanvas extends FullCanvas implements Runnable {
 			} else if ((getGameAction(keyCode) == FIRE) && (menuDoor)) {
 				pressed = false;
 
-				switch (ins.getMenuSelection()) {
+				switch (ins.getEyeIndex()) {
 					case 0:
-						menuTrue = true;
+						ins.isDefaultMode = true;
 
-						ins.setMenu(pRusMirrorTrue);
+						ins.setEyeLabels(directions);
 						break;
 					case 1:
 						pressed = true;
 						menuItem = true;
 
-						ins.setMenu(pDoorOpen);
+						ins.setEyeLabels(pDoorOpen);
 						break;
 				}
 
 				menuDoor = false;
 			} else if ((getGameAction(keyCode) == FIRE) && (menuItem)) {
 				if (pressed) {
-					switch (ins.getMenuSelection()) {
+					switch (ins.getEyeIndex()) {
 						case 0:
 							break;
 						case 1:
-							if (pressed) midlet.openWestDoor();
+							if (pressed) midlet.enterWestWing();
 							break;
 						// Any other index skips the reset below, so the door submenu stays open.
 						// Inventory handling and ins.keyPressed still run for this key.
@@ -280,52 +280,52 @@ class MirrorCanvas extends FullCanvas implements Runnable {
 
 					menuDoor = true;
 
-					ins.setMenu(pDoorRus);
+					ins.setEyeLabels(pDoorRus);
 				} else {
 					// look, talk and action record which object menu led here. Selection 0 returns
 					// to that menu, choosing the broken or unbroken variant.
-					switch (ins.getMenuSelection()) {
+					switch (ins.getEyeIndex()) {
 						case 0:
 							menuItem = false;
 
 							if (look) {
 								menuMirror = true;
 
-								if (!midlet.mirrorsBroken) ins.setMenu(pRus);
-								else ins.setMenu(pBrokenMirrorRus);
+								if (!midlet.mirrorsBroken) ins.setEyeLabels(pRus);
+								else ins.setEyeLabels(pBrokenMirrorRus);
 							}
 
 							if (talk) {
 								menuTunnel = true;
 
-								if (!midlet.mirrorsBroken) ins.setMenu(pRusMirror);
-								else ins.setMenu(pTunnelRus);
+								if (!midlet.mirrorsBroken) ins.setEyeLabels(pRusMirror);
+								else ins.setEyeLabels(pTunnelRus);
 							}
 
 							if (action) {
 								menuTrue = true;
 
-								if (!midlet.mirrorsBroken) ins.setMenu(pRusMirrorTrue);
-								else ins.setMenu(pBrokenMirrorTrue);
+								if (!midlet.mirrorsBroken) ins.setEyeLabels(pRusMirrorTrue);
+								else ins.setEyeLabels(pBrokenMirrorTrue);
 							}
 
 							break;
 						case 1:
-							ins.setText(midlet.getFailText());
+							ins.showMessage(midlet.defaultMessage());
 							break;
 						case 2:
-							ins.setText(midlet.getFailText());
+							ins.showMessage(midlet.defaultMessage());
 
 							break;
 						case 3:
 							if (look) {
-								if (!midlet.mirrorsBroken) ins.setText("Ты смотришь в зеркало и, медленно, видишь, как твое изображение превращается в пейзаж, становящийся более знакомым секунда за секундой. \"Моя старая улочка!\" Ты видишь как ты, двенадцати-тринадцати лет, играешь на мостовой. Внезапно вспоминаешь: человек появляется из-за бакалеи, держащий пистолет, он останавливается прямо за спиной женщины и стреляет ей в голову. Все это время ты просто стоял там, смотрел. Мог ли я остановить это? Одна слезинка падает по твоей щеке.");
-								else ins.setText("Ничего.");
+								if (!midlet.mirrorsBroken) ins.showMessage("Ты смотришь в зеркало и, медленно, видишь, как твое изображение превращается в пейзаж, становящийся более знакомым секунда за секундой. \"Моя старая улочка!\" Ты видишь как ты, двенадцати-тринадцати лет, играешь на мостовой. Внезапно вспоминаешь: человек появляется из-за бакалеи, держащий пистолет, он останавливается прямо за спиной женщины и стреляет ей в голову. Все это время ты просто стоял там, смотрел. Мог ли я остановить это? Одна слезинка падает по твоей щеке.");
+								else ins.showMessage("Ничего.");
 							}
 
 							if (talk) {
-								if (!midlet.mirrorsBroken) ins.setText("Ты видишь стареющего человека, сидящего в кафе и медленно пьющего кофе у стойки. \"Выглядит немного как кафе, в которое я хожу. Ей!. Это и есть мое кафе!\" И человек, которого ты видишь – это ты. Через несколько мгновений ты умрешь. Ты готов? \"Это не может быть! Что ты делаешь со мной?? Кто ты? Останови это... пожалуйста...\" Напуганный и потерянный, ты отворачиваешься от этого проклятого зеркала.");
-								else ins.setText("Ничего.");
+								if (!midlet.mirrorsBroken) ins.showMessage("Ты видишь стареющего человека, сидящего в кафе и медленно пьющего кофе у стойки. \"Выглядит немного как кафе, в которое я хожу. Ей!. Это и есть мое кафе!\" И человек, которого ты видишь – это ты. Через несколько мгновений ты умрешь. Ты готов? \"Это не может быть! Что ты делаешь со мной?? Кто ты? Останови это... пожалуйста...\" Напуганный и потерянный, ты отворачиваешься от этого проклятого зеркала.");
+								else ins.showMessage("Ничего.");
 							}
 
 							if (action) {
@@ -335,9 +335,9 @@ class MirrorCanvas extends FullCanvas implements Runnable {
 									// starts, not when it ends.
 									new Thread(this).start();
 
-									midlet.mirrorAnimationPlayed = true;
+									midlet.mirrorsBroken = true;
 								} else {
-									ins.setText("Ничего.");
+									ins.showMessage("Ничего.");
 								}
 							}
 
@@ -347,18 +347,18 @@ class MirrorCanvas extends FullCanvas implements Runnable {
 			}
 		}
 
-		if (ins.isInventoryActive()) {
-			if ((getGameAction(keyCode) == FIRE) && (ins.inventoryMenu)) {
-				ins.fourthObjectMenu = false;
-				ins.thirdObjectMenu = false;
-				ins.secondObjectMenu = false;
-				ins.firstObjectMenu = false;
+		if (ins.isHandMenuOpen()) {
+			if ((getGameAction(keyCode) == FIRE) && (ins.isUseMenuOpen)) {
+				ins.isRetreatReady = false;
+				ins.isCombineMode = false;
+				ins.isSelectedTarget = false;
+				ins.isDialogShown = false;
 
-				switch (ins.getInventorySelection()) {
+				switch (ins.getHandIndex()) {
 					case 0:
-						ins.setInventoryMenu(ins.exitOptions);
+						ins.setHandLabels(ins.actionLabels);
 
-						ins.closed = true;
+						ins.isActionMenuOpen = true;
 
 						// Closing returns below before ins.keyPressed and the trailing repaint, so
 						// this repaint is done here first.
@@ -367,67 +367,67 @@ class MirrorCanvas extends FullCanvas implements Runnable {
 
 						break;
 					case 1:
-						ins.firstObjectMenu = true;
+						ins.isDialogShown = true;
 
-						ins.setInventoryMenu(pDoorRus);
+						ins.setHandLabels(pDoorRus);
 						break;
 					case 2:
-						ins.secondObjectMenu = true;
+						ins.isSelectedTarget = true;
 
-						if (!midlet.mirrorsBroken) ins.setMenu(pRusMirrorTrue);
-				        else ins.setMenu(pBrokenMirrorTrue);
+						if (!midlet.mirrorsBroken) ins.setHandLabels(pRusMirrorTrue);
+				        else ins.setHandLabels(pBrokenMirrorTrue);
 						break;
 					case 3:
-						ins.thirdObjectMenu = true;
+						ins.isCombineMode = true;
 
-						if (!midlet.mirrorsBroken) ins.setMenu(pRusMirror);
-				        else ins.setMenu(pTunnelRus);
+						if (!midlet.mirrorsBroken) ins.setHandLabels(pRusMirror);
+				        else ins.setHandLabels(pTunnelRus);
 						break;
 					case 4:
-						ins.fourthObjectMenu = true;
+						ins.isRetreatReady = true;
 
-						if (!midlet.mirrorsBroken) ins.setMenu(pRus);
-						else ins.setMenu(pBrokenMirrorRus);
+						if (!midlet.mirrorsBroken) ins.setHandLabels(pRus);
+						else ins.setHandLabels(pBrokenMirrorRus);
 						break;
 					case 5:
-						ins.itemMenu = true;
+						ins.isExamineMode = true;
 
-						ins.items = midlet.buildItemMenu(midlet.inventory.getItems(), location);
+						ins.options = midlet.getItemOptions(midlet.inventory.getItems(), ins.selectedIndex);
 
-						ins.setInventoryMenu(ins.items);
+						ins.setHandLabels(ins.options);
 						break;
 				}
 
-				ins.inventoryMenu = false;
+				ins.isUseMenuOpen = false;
 
-				if (ins.closed) return;
-			} else if ((getGameAction(keyCode) == FIRE) && (ins.itemMenu)) {
-				if (ins.getInventorySelection() == 0) {
-					ins.itemMenu = false;
+				if (ins.isActionMenuOpen) return;
+			} else if ((getGameAction(keyCode) == FIRE) && (ins.isExamineMode)) {
+				if (ins.getHandIndex() == 0) {
+					ins.isExamineMode = false;
 
-					ins.setInventoryMenu(ins.inventoryOptions);
+					ins.setHandLabels(ins.inventoryMenuLabels);
 
-					ins.inventoryMenu = true;
+					ins.isUseMenuOpen = true;
 				} else {
 					// Combining the two medallion halves
-					if (((ins.firstHalfSelected) && (ins.isSelected("2-я половина медальона"))) ||
-						((ins.secondHalfSelected) && (ins.isSelected("1-я половина медальона")))) {
+					if (((ins.hasMedallionHalf1) && (ins.isSelectedItem("2-я половина медальона"))) ||
+						((ins.hasMedallionHalf2) && (ins.isSelectedItem("1-я половина медальона")))) {
 						// Either half may be selected first. Both halves are removed before the
 						// medallion is added, and the early return skips ins.keyPressed.
-						midlet.inventory.remove("1-я половина медальона");
-						midlet.inventory.remove("2-я половина медальона");
-						midlet.inventory.add("Медальон");
+						midlet.inventory.removeItem("1-я половина медальона");
+						midlet.inventory.removeItem("2-я половина медальона");
+						midlet.inventory.addFirst("Медальон");
 
-						ins.itemMenu = false;
+						ins.isExamineMode = false;
 
-						ins.itemsCombined = true;
-						ins.setInventoryMenu(midlet.inventory.getItems());
+						ins.isMainMenu = true;
+						ins.setHandLabels(midlet.inventory.getItems());
 
 						midlet.medallionAssembled = true;
 
-						ins.setText("Я сложил вместе две части, и они схватились, как будто приклеенные.");
+						ins.showMessage("Я сложил вместе две части, и они схватились, как будто приклеенные.");
 					} else {
-						ins.setText(midlet.getFailText());
+						ins.showMessage(midlet.defaultMessage());
 					}
 
 					repaint();
@@ -435,17 +435,17 @@ class MirrorCanvas extends FullCanvas implements Runnable {
 
 					return;
 				}
-			} else if ((getGameAction(keyCode) == FIRE) && (ins.fourthObjectMenu || ins.thirdObjectMenu || ins.secondObjectMenu || ins.firstObjectMenu)) {
-				if (ins.getInventorySelection() == 0) {
-					ins.fourthObjectMenu = false;
+			} else if ((getGameAction(keyCode) == FIRE) && (ins.isRetreatReady || ins.isCombineMode || ins.isSelectedTarget || ins.isDialogShown)) {
+				if (ins.getHandIndex() == 0) {
+					ins.isRetreatReady = false;
 
 					// Going back shows the full options when more than one item is held, otherwise
 					// the single-item list.
-					if (midlet.inventory.size() > 1) ins.setInventoryMenu(ins.inventoryOptions);
-					else ins.setInventoryMenu(ins.singleItemOptions);
-					ins.inventoryMenu = true;
+					if (midlet.inventory.getCount() > 1) ins.setHandLabels(ins.inventoryMenuLabels);
+					else ins.setHandLabels(ins.moveBackLabels);
+					ins.isUseMenuOpen = true;
 				} else {
-					ins.setText(midlet.getFailText());
+					ins.showMessage(midlet.defaultMessage());
 				}
 			}
 		}
@@ -461,7 +461,7 @@ class MirrorCanvas extends FullCanvas implements Runnable {
 			// no game action before the main menu is shown.
 			midlet.showMainMenu();
 
-			midlet.mainMenuShown = true;
+			midlet.menuOpened = true;
 		}
 	}
 }

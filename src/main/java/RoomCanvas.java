@@ -477,7 +477,7 @@ class RoomCanvas extends FullCanvas {
 									if(midlet.monsterAlive && !midlet.monsterDefeated)
 			                        	scene.showMessage("Не могу идти, мне надо убить монстра. ");
 		                            else
-		                            	midlet.leaveRoom();
+		                            	midlet.showHall();
                         	}
                         	break;
                         	case 2: {
@@ -708,7 +708,7 @@ class RoomCanvas extends FullCanvas {
 						scene.isExamineMode = true;
                         // For combining, the list comes from the inventory passed through
                         // filterOptions together with the currently selected item.
-                        scene.options = midlet.filterOptions(midlet.inventory.getItems(), scene.selectedIndex);
+                        scene.options = midlet.getItemOptions(midlet.inventory.getItems(), scene.selectedIndex);
                         scene.setHandLabels(scene.options);
                     }
                     break;
@@ -739,7 +739,7 @@ class RoomCanvas extends FullCanvas {
                         scene.isMainMenu = true;
                         scene.setHandLabels(midlet.inventory.getItems());
 
-                        midlet.linenTied = true;
+                        midlet.ropeLadderMade = true;
                         scene.showMessage("Шикарно! Я только что свил веревочную лестницу из одной веревки. " +
                                 "Может быть, я  смогу использовать ее где-нибудь."); 
                     } else if ((scene.isWhiskeyBottle && scene.isSelectedItem("Носовой платок"))
@@ -751,7 +751,7 @@ class RoomCanvas extends FullCanvas {
                         scene.isMainMenu = true;
                         scene.setHandLabels(midlet.inventory.getItems());
 
-                        midlet.plateCut = true;
+                        midlet.torchMade = true;
                         scene.showMessage("Я продел платок через бутылочное горлышко.");
                     } else if ((scene.hasUnlitThing && scene.isSelectedItem("Спички"))
                             || (scene.isMatches && scene.isSelectedItem("Самодельный факел"))) {
@@ -763,7 +763,7 @@ class RoomCanvas extends FullCanvas {
                         scene.isMainMenu = true;
                         scene.setHandLabels(midlet.inventory.getItems());
 
-                        midlet.matchesLit = true;
+                        midlet.torchLit = true;
                         scene.showMessage("Я поджег свободный конец платка. Я теперь могу использовать его, чтобы освещать им свой путь.");
                     } else if ((scene.hasMedallionHalf1 && scene.isSelectedItem("2-я половина медальона"))
                             || (scene.hasMedallionHalf2 && scene.isSelectedItem("1-я половина медальона"))) {
@@ -774,7 +774,7 @@ class RoomCanvas extends FullCanvas {
                         scene.isMainMenu = true;
                         scene.setHandLabels(midlet.inventory.getItems());
 
-                        midlet.medallionJoined = true;
+                        midlet.medallionAssembled = true;
                         scene.showMessage("Я сложил вместе две части, и они схватились, как будто приклеенные.");
                     } else scene.showMessage(midlet.defaultMessage());
                     repaint();
@@ -833,6 +833,7 @@ class RoomCanvas extends FullCanvas {
                             // skull to be picked up.
                             if (scene.isBookOfForgiveness) {
                                 midlet.monsterDefeated = true;
+                                scene.isRetreatReady = false;
                                 scene.isMainMenu = true;
                                 scene.setHandLabels(midlet.inventory.getItems());
                                 scene.showMessage("Монстр исчезает исчезает в воздухе, оставляя что-то на полу…");
@@ -937,8 +938,8 @@ class RoomCanvas extends FullCanvas {
 
         // Клавиша без игрового действия
         if (getGameAction(keyCode) == 0) {
-            midlet.onNoAction();
-            midlet.idleRequested = true;
+            midlet.showMainMenu();
+            midlet.menuOpened = true;
         }
     }
 }

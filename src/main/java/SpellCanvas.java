@@ -42,7 +42,7 @@ class SpellCanvas extends FullCanvas {
 		redEyeImage = gameMIDlet.loadImage("/ochi_rosu_.png");
 		manaImage = gameMIDlet.loadImage("/mana1_.png");
 
-		midlet.spellCanvasShown = true;
+		midlet.chapelDoorTried = true;
 	}
 
 	public void paint(Graphics g)
@@ -585,8 +585,8 @@ class SpellCanvas extends FullCanvas {
 
 			if(str.compareTo("елогратах") == 0)
 			{
-				midlet.spellWritten = true;
-				midlet.inventory.addItem("Нож");
+				midlet.chapelDoorOpen = true;
+				midlet.inventory.addFirst("Нож");
 				midlet.resumeGame();
 			}
 			else

@@ -52,9 +52,9 @@ class StoryCanvas extends FullCanvas {
         this.view = new InventoryScreen("/easttower_.png", "text #", this.midlet);
         // The intro flag lives on the midlet, so the long intro appears only once per run, even if
         // this canvas is created again. Later visits show a blank message.
-        if (!this.midlet.introShown) {
+        if (!this.midlet.eastTowerIntroShown) {
             this.view.showMessage("Зайдя в башню, ты видишь лицо призрачной женщины, застывшее в ужасном, приглушенном крике. Ты видишь, как оно движется на тебя и затем исчезает в глубине крыши. Ты закрываешь лицо руками и, через некоторое время, все, что осталось – это вздыбившиеся волоски на твоих руках, вместе с холодным, черным страхом.");
-            midlet.introShown = true;
+            midlet.eastTowerIntroShown = true;
         } else {
             this.view.showMessage(" ");
         }
@@ -236,7 +236,7 @@ class StoryCanvas extends FullCanvas {
                             break;
                         case 1:
                             // Index 1 of the library prompt leaves the room through the midlet.
-                            midlet.leaveLibrary();
+                            midlet.goToLibrary();
                             break;
                     }
                 } else {
@@ -465,7 +465,7 @@ class StoryCanvas extends FullCanvas {
                         this.view.isExamineMode = true;
                         // The combine list is built from the inventory and the selected index at
                         // the moment this case is chosen.
-                        this.view.options = this.midlet.buildOptions(this.midlet.inventory.getItems(), this.view.selectedIndex);
+                        this.view.options = this.midlet.getItemOptions(this.midlet.inventory.getItems(), this.view.selectedIndex);
                         this.view.setHandLabels(this.view.options);
                         break;
                 }
@@ -488,16 +488,16 @@ class StoryCanvas extends FullCanvas {
                         this.view.isExamineMode = false;
                         this.view.isMainMenu = true;
                         this.view.setHandLabels(this.midlet.inventory.getItems());
-                        midlet.platesSewn = true;
+                        midlet.torchMade = true;
                         this.view.showMessage("Я продел платок через бутылочное горлышко.");
-                    } else if ((this.view.isMatches && this.view.isSelectedItem("Спички")) || (this.view.isPapyrus && this.view.isSelectedItem("Самодельный факел"))) {
+                    } else if ((this.view.hasUnlitThing && this.view.isSelectedItem("Спички")) || (this.view.isMatches && this.view.isSelectedItem("Самодельный факел"))) {
                         this.midlet.inventory.removeItem("Спички");
                         this.view.isExamineMode = false;
                         this.view.isMainMenu = true;
                         this.view.setHandLabels(this.midlet.inventory.getItems());
-                        midlet.matchesUsed = true;
+                        midlet.torchLit = true;
                         this.view.showMessage("Я поджег свободный конец платка. Я теперь могу использовать его, чтобы освещать им свой путь.");
-                    } else if ((this.view.hasSecondHalf && this.view.isSelectedItem("2-я половина медальона")) || (this.view.hasMedallionHalf2 && this.view.isSelectedItem("1-я половина медальона"))) {
+                    } else if ((this.view.hasMedallionHalf1 && this.view.isSelectedItem("2-я половина медальона")) || (this.view.hasMedallionHalf2 && this.view.isSelectedItem("1-я половина медальона"))) {
                         this.midlet.inventory.removeItem("1-я половина медальона");
                         this.midlet.inventory.removeItem("2-я половина медальона");
                         this.midlet.inventory.addFirst("Медальон");
@@ -606,8 +606,8 @@ class StoryCanvas extends FullCanvas {
         // A key with no game action opens the main menu. It runs after the view has already
         // handled the same key and the screen was repainted.
         if (getGameAction(keyCode) == 0) {
-            this.midlet.openMainMenu();
-            this.midlet.menuRequested = true;
+            this.midlet.showMainMenu();
+            this.midlet.menuOpened = true;
         }
     }
 }

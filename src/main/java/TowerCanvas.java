@@ -74,10 +74,10 @@ class TowerCanvas
 
     // introShown lives on the MIDlet, so it outlasts this canvas. The monologue appears only on
     // the first visit, and later visits get a blank message.
-    if (!midlet.introShown) {
+    if (!midlet.westTowerIntroShown) {
       view.showMessage(
           "\"Еще одна башня.. Интересно, встречу ли я свою смерть в одной из этих башен. Трансформированный в злой дух, который терзает и убивает слишком любопытных туристов.\"");
-      midlet.introShown = true;
+      midlet.westTowerIntroShown = true;
 
     } else
       view.showMessage(" ");
@@ -307,6 +307,7 @@ public void keyPressed(int keyCode) {
                         // redirecting menu back respectively to the item
                         // examined
                         if (ropeFound) {
+                            ropeMenu = true;
                             if (!game.leavesPickedUp) {
                                 view.setEyeLabels(ropeOptions);
                             } else {
@@ -365,7 +366,7 @@ public void keyPressed(int keyCode) {
 							break;
 						}
 						// default response
-						view.showMessage(game.getFailMessage());
+						view.showMessage(game.defaultMessage());
 						break;
 					case 2:
 						// Taking the leaves is a trap: it blocks the west wing. pitOptions
@@ -374,7 +375,7 @@ public void keyPressed(int keyCode) {
 						if (ropeFound) {
 							// picking up the black leaves
 							game.leavesPickedUp = true; // leaves have been picked up
-                            game.inventory.addItem("Черные листья");
+                            game.inventory.addFirst("Черные листья");
                             ropeFound = false;
                             ropeMenu = true;
                             view.setEyeLabels(pitOptions);
@@ -388,7 +389,7 @@ public void keyPressed(int keyCode) {
 						if (candleTaken) {
 							// picking up a candle
 							game.candlePickedUp = true; // candle has been picked up
-                            game.inventory.addCandle();
+                            game.inventory.upgradeCandles();
                             candleTaken = false;
                             stoneMenu = true;
                             view.setEyeLabels(stoneOptionsNoCandle);
@@ -396,7 +397,7 @@ public void keyPressed(int keyCode) {
                             break;
                         }
 						// default response
-						view.showMessage(game.getFailMessage());
+						view.showMessage(game.defaultMessage());
 						break;
 					// Each flag is checked separately with no break, so every flag still set
 					// triggers its own showMessage call.
@@ -507,7 +508,7 @@ public void keyPressed(int keyCode) {
 					case 5:
 						// opening examine mode
 						view.isExamineMode = true;
-						view.options = game.getItemActions(game.inventory.getItems(), view.selectedIndex);
+						view.options = game.getItemOptions(game.inventory.getItems(), view.selectedIndex);
                         view.setHandLabels(view.options);
                         break;
                 }
@@ -531,7 +532,7 @@ public void keyPressed(int keyCode) {
 						// back to the item list.
 						game.inventory.removeItem("1-я половина медальона");
 						game.inventory.removeItem("2-я половина медальона");
-                        game.inventory.addItem("Медальон");
+                        game.inventory.addFirst("Медальон");
 
 						view.isExamineMode = false;
                         view.isMainMenu = true;
@@ -540,7 +541,7 @@ public void keyPressed(int keyCode) {
 						view.showMessage(
 							"Я сложил вместе две части, и они схватились, как будто приклеенные.");
                     } else {
-                        view.showMessage(game.getFailMessage());
+                        view.showMessage(game.defaultMessage());
                     }
                     repaint();
                     serviceRepaints();
@@ -560,17 +561,17 @@ public void keyPressed(int keyCode) {
 						view.isRetreatReady = false;
                         // With more than one item, the full inventory menu is shown. Otherwise
                         // only the move-back labels are shown.
-                        if (game.inventory.getItemCount() > 1)
+                        if (game.inventory.getCount() > 1)
                             view.setHandLabels(view.inventoryMenuLabels);
                         else
                             view.setHandLabels(view.moveBackLabels);
                         view.isUseMenuOpen = true;
                         break;
                     case 1:
-                        view.showMessage(game.getFailMessage());
+                        view.showMessage(game.defaultMessage());
                         break;
                     case 2:
-                        view.showMessage(game.getFailMessage());
+                        view.showMessage(game.defaultMessage());
                         break;
 				}
             } else if (getGameAction(keyCode) == Canvas.FIRE &&
@@ -582,23 +583,23 @@ public void keyPressed(int keyCode) {
 					case 0:
 						// going back (returning to main inventory menu)
                         view.isCombineMode = false;
-                        if (game.inventory.getItemCount() > 1)
+                        if (game.inventory.getCount() > 1)
                             view.setHandLabels(view.inventoryMenuLabels);
                         else
                             view.setHandLabels(view.moveBackLabels);
                         view.isUseMenuOpen = true;
                         break;
                     case 1:
-                        view.showMessage(game.getFailMessage());
+                        view.showMessage(game.defaultMessage());
                         break;
                     case 2:
-                        view.showMessage(game.getFailMessage());
+                        view.showMessage(game.defaultMessage());
                         break;
                     case 3:
-                        view.showMessage(game.getFailMessage());
+                        view.showMessage(game.defaultMessage());
                         break;
                     case 4:
-                        view.showMessage(game.getFailMessage());
+                        view.showMessage(game.defaultMessage());
                         break;
                 }
             } else if (getGameAction(keyCode) == Canvas.FIRE &&
@@ -612,7 +613,7 @@ public void keyPressed(int keyCode) {
                     case 0:
 						// going back (returning to main inventory menu)
                         view.isSelectedTarget = false;
-                        if (game.inventory.getItemCount() > 1)
+                        if (game.inventory.getCount() > 1)
                             view.setHandLabels(view.inventoryMenuLabels);
                         else
                             view.setHandLabels(view.moveBackLabels);
@@ -625,7 +626,7 @@ public void keyPressed(int keyCode) {
                         view.setHandLabels(mechanismOptions);
                         break;
                     case 2:
-                        view.showMessage(game.getFailMessage());
+                        view.showMessage(game.defaultMessage());
                         break;
 
                 }
@@ -657,7 +658,7 @@ public void keyPressed(int keyCode) {
                             // Returns before the generic forwarding, as the medallion merge does.
                             return;
                         }
-                        view.showMessage(game.getFailMessage());
+                        view.showMessage(game.defaultMessage());
                         break;
                 }
             } else if (getGameAction(keyCode) == Canvas.FIRE &&
@@ -667,17 +668,17 @@ public void keyPressed(int keyCode) {
 
                     case 0:
                         view.isDialogShown = false;
-                        if (game.inventory.getItemCount() > 1)
+                        if (game.inventory.getCount() > 1)
                             view.setHandLabels(view.inventoryMenuLabels);
                         else
                             view.setHandLabels(view.moveBackLabels);
                         view.isUseMenuOpen = true;
                         break;
                     case 1:
-                        view.showMessage(game.getFailMessage());
+                        view.showMessage(game.defaultMessage());
                         break;
                     case 2:
-                        view.showMessage(game.getFailMessage());
+                        view.showMessage(game.defaultMessage());
                         break;
                 }
             }
@@ -691,8 +692,8 @@ public void keyPressed(int keyCode) {
 
         // keys without a game action
         if (getGameAction(keyCode) == 0) {
-            game.showMenu();
-           game.menuShown = true;
+            game.showMainMenu();
+           game.menuOpened = true;
         }
     }
 }
