@@ -5,25 +5,6 @@ import org.junit.Test;
 /** Jobs 21 (cellar) and 22 (grave). */
 public class CellarTest extends GameHarness {
 
-    static int indexOf(String item) {
-        return java.util.Arrays.asList(midlet.inventory.getItems()).indexOf(item);
-    }
-
-    /** Waits up to 3 s for a screen of the given class. */
-    static boolean waitFor(Class<?> c) throws Exception {
-        for (int i = 0; i < 60 && !c.isInstance(screen()); i++) {
-            Thread.sleep(50);
-        }
-        return c.isInstance(screen());
-    }
-
-    /** Hand menu from the text: item, Использовать с, then the use list. */
-    static void use(String item) throws Exception {
-        press(RIGHT);
-        repeat(DOWN, indexOf(item));
-        press(FIRE, DOWN, FIRE);
-    }
-
     @Test
     public void cellar() throws Exception {
         newGame();
@@ -46,7 +27,7 @@ public class CellarTest extends GameHarness {
         assertTrue(screen() instanceof CellarCanvas);
 
         press(LEFT);                                  // the next key starts the 1 s timer
-        assertTrue(waitFor(StoryCanvas2.class));
+        assertTrue(waitFor(StoryCanvas2.class, 3000));
         assertEquals(2, field(screen(), "scene"));
         assertTrue(midlet.cellarSolved);
         press(FIRE);

@@ -9,11 +9,7 @@ public class ChapelTest extends GameHarness {
 
     /** Waits up to 8 s for a screen of the given class. */
     static Displayable await(Class<?> type) throws Exception {
-        for (int i = 0; i < 160 && !type.isInstance(screen()); i++) {
-            Thread.sleep(50);
-        }
-        settle();
-        assertTrue(screen() + "", type.isInstance(screen()));
+        assertTrue(screen() + "", waitFor(type, 8000));
         return screen();
     }
 

@@ -5,37 +5,6 @@ import org.junit.Test;
 /** Jobs 13 (east wing) and 14 (ledge). */
 public class EastWingTest extends GameHarness {
 
-    /** Focus back on the text, whichever menu is lit. */
-    static void toText() throws Exception {
-        if (sceneView().isEyeMenuOpen()) {
-            press(RIGHT);
-        } else if (sceneView().isHandMenuOpen()) {
-            press(LEFT);
-        }
-    }
-
-    /** The eye menu from its directions: for each step that many DOWNs, then FIRE. */
-    static void look(int... downs) throws Exception {
-        toText();
-        press(LEFT);
-        for (int i = 0; i < downs.length; i++) {
-            repeat(DOWN, downs[i]);
-            press(FIRE);
-        }
-    }
-
-    /** The hand menu: the item, Использовать с, then for each step that many DOWNs and FIRE. */
-    static void use(String item, int... downs) throws Exception {
-        toText();
-        press(RIGHT);
-        repeat(DOWN, java.util.Arrays.asList(midlet.inventory.getItems()).indexOf(item));
-        press(FIRE, DOWN, FIRE);
-        for (int i = 0; i < downs.length; i++) {
-            repeat(DOWN, downs[i]);
-            press(FIRE);
-        }
-    }
-
     static final String TIED = "Здорово! Я привязал веревочную лестницу к железному пруту. Теперь я могу "
             + "увидеть, что находится за окном. #";
 

@@ -70,6 +70,50 @@ public abstract class GameHarness {
         }
     }
 
+    /** Focus back on the text, whichever menu is lit. */
+    static void toText() throws Exception {
+        if (sceneView().isEyeMenuOpen()) {
+            press(RIGHT);
+        } else if (sceneView().isHandMenuOpen()) {
+            press(LEFT);
+        }
+    }
+
+    /** The eye menu from its directions: for each step that many DOWNs, then FIRE. */
+    static void look(int... downs) throws Exception {
+        toText();
+        press(LEFT);
+        for (int i = 0; i < downs.length; i++) {
+            repeat(DOWN, downs[i]);
+            press(FIRE);
+        }
+    }
+
+    /** The hand menu: the item, Использовать с, then for each step that many DOWNs and FIRE. */
+    static void use(String item, int... downs) throws Exception {
+        toText();
+        press(RIGHT);
+        repeat(DOWN, indexOf(item));
+        press(FIRE, DOWN, FIRE);
+        for (int i = 0; i < downs.length; i++) {
+            repeat(DOWN, downs[i]);
+            press(FIRE);
+        }
+    }
+
+    static int indexOf(String item) {
+        return java.util.Arrays.asList(midlet.inventory.getItems()).indexOf(item);
+    }
+
+    /** Waits up to the given time for a screen of the given class. */
+    static boolean waitFor(Class<?> c, int millis) throws Exception {
+        for (int i = 0; i < millis / 50 && !c.isInstance(screen()); i++) {
+            Thread.sleep(50);
+        }
+        settle();
+        return c.isInstance(screen());
+    }
+
     /** A new game from the in-game menu, past the two story pages: the bedroom. */
     static void newGame() throws Exception {
         if (!(screen() instanceof MainMenuCanvas)) {

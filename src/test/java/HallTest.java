@@ -11,37 +11,6 @@ public class HallTest extends GameHarness {
     static final int[] CEMETERY = {0, 0, 0}, KITCHEN = {1, 0, 0}, WEST = {2, 0, 0},
             BEDROOM = {2, 1, 0}, EAST = {2, 2, 0}, ENTRANCE = {3, 0, 0};
 
-    /** Focus back on the text, whichever menu is lit. */
-    static void toText() throws Exception {
-        if (sceneView().isEyeMenuOpen()) {
-            press(RIGHT);
-        } else if (sceneView().isHandMenuOpen()) {
-            press(LEFT);
-        }
-    }
-
-    /** The eye menu from its directions: for each step that many DOWNs, then FIRE. */
-    static void look(int... downs) throws Exception {
-        toText();
-        press(LEFT);
-        for (int i = 0; i < downs.length; i++) {
-            repeat(DOWN, downs[i]);
-            press(FIRE);
-        }
-    }
-
-    /** The hand menu: the item, Использовать с, then for each step that many DOWNs and FIRE. */
-    static void use(String item, int... downs) throws Exception {
-        toText();
-        press(RIGHT);
-        repeat(DOWN, java.util.Arrays.asList(midlet.inventory.getItems()).indexOf(item));
-        press(FIRE, DOWN, FIRE);
-        for (int i = 0; i < downs.length; i++) {
-            repeat(DOWN, downs[i]);
-            press(FIRE);
-        }
-    }
-
     static void toHall() throws Exception {
         midlet.showHall();
         settle();

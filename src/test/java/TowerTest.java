@@ -7,16 +7,8 @@ public class TowerTest extends GameHarness {
 
     /** From the text: back to a fresh eye menu, on Влево. */
     static void eye() throws Exception {
-        if (sceneView().isEyeMenuOpen()) {
-            press(RIGHT);
-        } else if (sceneView().isHandMenuOpen()) {
-            press(LEFT);
-        }
+        toText();
         press(LEFT);
-    }
-
-    static int indexOf(String item) {
-        return java.util.Arrays.asList(midlet.inventory.getItems()).indexOf(item);
     }
 
     @Test
