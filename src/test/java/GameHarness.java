@@ -79,10 +79,15 @@ public abstract class GameHarness {
         }
     }
 
-    /** The eye menu from its directions: for each step that many DOWNs, then FIRE. */
-    static void look(int... downs) throws Exception {
+    /** Focus back on the text, then a fresh eye menu on its directions (Влево on top). */
+    static void eye() throws Exception {
         toText();
         press(LEFT);
+    }
+
+    /** The eye menu from its directions: for each step that many DOWNs, then FIRE. */
+    static void look(int... downs) throws Exception {
+        eye();
         for (int i = 0; i < downs.length; i++) {
             repeat(DOWN, downs[i]);
             press(FIRE);

@@ -11,18 +11,13 @@ public class LibraryTest extends GameHarness {
         settle();
     }
 
-    /** Focus back to the text, then the eye menu on its four directions (Влево on top). */
-    static void eyeAgain() throws Exception {
-        press(RIGHT, LEFT);
-    }
-
     @Test
     public void libraryPapyrusAndWax() throws Exception {
         library();
         // Вверх -> Стол -> Папирус -> Взять
         press(LEFT, DOWN, DOWN, FIRE, FIRE, FIRE, DOWN, FIRE);
         assertTrue(has("Папирус"));
-        eyeAgain();
+        eye();
         // Вверх -> Стол (now only the candlestick) -> Подсвечник -> Смотреть -> Воск -> Взять воск
         press(DOWN, DOWN, FIRE, FIRE, FIRE, FIRE, FIRE, FIRE);
         assertTrue(has("Воск"));
@@ -35,11 +30,11 @@ public class LibraryTest extends GameHarness {
         // Вправо -> first label -> its first action: before the book only the window is there
         press(LEFT, DOWN, FIRE, FIRE, FIRE);
         assertTrue(screen() instanceof LibraryCanvas);
-        eyeAgain();
+        eye();
         // Вверх -> Стол list -> Полка -> the second Книга -> Взять
         press(DOWN, DOWN, FIRE, DOWN, DOWN, FIRE, DOWN, FIRE, DOWN, FIRE);
         assertTrue(text().startsWith("Когда я пытаюсь взять это"));
-        eyeAgain();
+        eye();
         // the same keys now: Вправо -> Ниша -> Войти
         press(DOWN, FIRE, FIRE, FIRE);
         assertTrue(screen() instanceof StoryCanvas);
@@ -86,15 +81,15 @@ public class LibraryTest extends GameHarness {
         // Влево -> Неприкрепленный кирпич -> Использовать -> Ржавый ключ -> Взять ключ
         press(LEFT, FIRE, DOWN, FIRE, DOWN, DOWN, FIRE, FIRE, FIRE);
         assertTrue(has("Ржавый ключ"));
-        eyeAgain();
+        eye();
         // Вправо -> Останки -> Смотреть -> Свеча -> Взять свечу
         press(DOWN, FIRE, DOWN, DOWN, FIRE, FIRE, FIRE, FIRE);
         assertTrue(has("Свеча"));
-        eyeAgain();
+        eye();
         // Вверх -> Деревянный ящик -> Смотреть -> Сломанная цепочка -> Взять звено цепочки
         press(DOWN, DOWN, FIRE, DOWN, FIRE, FIRE, FIRE, FIRE);
         assertTrue(has("Сломанная цепочка"));
-        eyeAgain();
+        eye();
         // Вниз -> Ступени в библиотеку -> Идти в библиотеку
         press(DOWN, DOWN, DOWN, FIRE, FIRE, FIRE);
         assertTrue(screen() instanceof LibraryCanvas);
@@ -109,7 +104,7 @@ public class LibraryTest extends GameHarness {
         press(LEFT, DOWN, FIRE, FIRE, FIRE);
         assertTrue(text().contains("Зеркальной Комнате"));
         assertTrue(midlet.gardenerTalked);
-        eyeAgain();
+        eye();
         // Вниз -> Дверь в библиотеку -> Открыть дверь
         press(DOWN, DOWN, DOWN, FIRE, FIRE, FIRE);
         assertTrue(screen() instanceof LibraryCanvas);

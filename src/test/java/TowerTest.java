@@ -5,12 +5,6 @@ import org.junit.Test;
 /** Jobs 19 (west tower) and 20 (mirror rooms). */
 public class TowerTest extends GameHarness {
 
-    /** From the text: back to a fresh eye menu, on Влево. */
-    static void eye() throws Exception {
-        toText();
-        press(LEFT);
-    }
-
     @Test
     public void westTower() throws Exception {
         newGame();
