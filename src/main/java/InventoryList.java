@@ -51,8 +51,9 @@ public class InventoryList {
         int index = 0;
         count--;
         String[] newItems = new String[count];
+        // Only the first copy is dropped, so the new array is full and count stays its length.
         for (int i = 0; i < items.length; i++) {
-            if (items[i].compareTo(item) != 0) {
+            if (items[i].compareTo(item) != 0 || index < i) {
                 newItems[index] = items[i];
                 index++;
             }
@@ -107,7 +108,8 @@ public class InventoryList {
      * leaves it in place when it is the only item.
      */
     public void downgradeCandles() {
-        for (int i = 0; i < items.length; i++) {
+        // From the end, so that a removal skips no entry still to be stepped down.
+        for (int i = items.length - 1; i >= 0; i--) {
             if (items[i].compareTo("Свеча") == 0) {
                 removeItem("Свеча");
                 continue;
@@ -122,6 +124,10 @@ public class InventoryList {
             }
             if (items[i].compareTo("4 свечи") == 0) {
                 items[i] = "3 свечи";
+                continue;
+            }
+            if (items[i].compareTo("5 свечи") == 0) {
+                items[i] = "4 свечи";
             }
         }
         items = items;

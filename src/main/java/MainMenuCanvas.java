@@ -196,7 +196,9 @@ class MainMenuCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public synchronized void keyPressed(int keyCode) {
+    // Not synchronized: run() calls serviceRepaints() while it holds this canvas's lock, and that
+    // waits for the event thread, which is also the thread that calls keyPressed.
+    public void keyPressed(int keyCode) {
         // The first key during the intro only ends it and never moves the cursor or selects a row.
         if (!midlet.introShown) {
             midlet.introShown = true;

@@ -369,7 +369,7 @@ class RoomCanvas extends FullCanvas {
                 switch (scene.getEyeIndex()) {
                     case 0: {
                         windowMenuActive = true;
-                        scene.setEyeLabels(windowMenu);
+                        scene.setEyeLabels(windowAtticMenu);
                     }
                     break;
                     case 1: {
@@ -425,7 +425,7 @@ class RoomCanvas extends FullCanvas {
                         switch (scene.getEyeIndex()) {
                             case 0: {
                                 windowMenuActive = true;
-                                if (!midlet.maidTransformed && !midlet.monsterAlive) {
+                                if (!midlet.maidTransformed || midlet.monsterAlive) {
                                     scene.setEyeLabels(windowMenu);
                                 } else if (midlet.maidTransformed && !midlet.monsterAlive) {
                                     scene.setEyeLabels(windowAtticMenu);
@@ -505,13 +505,17 @@ class RoomCanvas extends FullCanvas {
                                 mainMenuActive = true;
                                 if(!midlet.pokerTaken)
 	                                scene.setEyeLabels(fireplaceMenu);
+								else if(midlet.monsterAlive && !midlet.monsterDefeated)
+	                                scene.setEyeLabels(atticMenu);
+								else if(midlet.monsterAlive && !midlet.skullTaken)
+	                                scene.setEyeLabels(monsterSkullMenu);
 								else
 	                                scene.setEyeLabels(fireplaceShortMenu);
                             }
                             if (windowSelected || clockSelected) {
                                 windowMenuActive = true;
-                              
-                                scene.setEyeLabels(windowMenu);
+                                if (midlet.maidTransformed && !midlet.monsterAlive) scene.setEyeLabels(windowAtticMenu);
+                                else scene.setEyeLabels(windowMenu);
                             }
                             if (bearSkinSelected || doorSelected || stuffedAnimalSelected) {
                                 wallMenuActive = true;

@@ -142,18 +142,23 @@ public class WrappedTextCanvas2 extends Canvas {
                 g.drawChars((char[])((char[])lines.elementAt(2)), 0, lineWidth, cx + countTrailingSpaces((char[])((char[])lines.elementAt(2))) / 2, y + dy * 2, 16 | 1);
                 g.drawChars((char[])((char[])lines.elementAt(3)), 0, lineWidth, cx + countTrailingSpaces((char[])((char[])lines.elementAt(3))) / 2, y + dy * 3, 16 | 1);
                 break;
-            // Reached with more than four lines, or with none. Four lines from scrollIndex are
+            // Text that is only '#' gives no lines, and nothing is drawn.
+            case 0:
+                break;
+            // Reached with more than four lines. Four lines from scrollIndex are
             // read, so scrollIndex + 3 must be below lineCount, and scrollIndex must be at least 1
             // when atStart is false.
             default:
                 if (!this.atStart) {
-                    // This black stays in effect for the four lines drawn after this block as
-                    // well.
+                    // The lines are erased in black, then the text colour is set again for the
+                    // four lines drawn after this block.
+                    int color = g.getColor();
                     g.setColor(0, 0, 0);
                     g.drawChars((char[])((char[])lines.elementAt(this.scrollIndex - 1)), 0, lineWidth, cx + this.countTrailingSpaces((char[])((char[])lines.elementAt(this.scrollIndex - 1))) / 2, y, 16 | 1);
                     g.drawChars((char[])((char[])lines.elementAt(this.scrollIndex)), 0, lineWidth, cx + this.countTrailingSpaces((char[])((char[])lines.elementAt(this.scrollIndex))) / 2, y + dy * 1, 16 | 1);
                     g.drawChars((char[])((char[])lines.elementAt(this.scrollIndex + 1)), 0, lineWidth, cx + this.countTrailingSpaces((char[])((char[])lines.elementAt(this.scrollIndex + 1))) / 2, y + dy * 2, 16 | 1);
                     g.drawChars((char[])((char[])lines.elementAt(this.scrollIndex + 2)), 0, lineWidth, cx + this.countTrailingSpaces((char[])((char[])lines.elementAt(this.scrollIndex + 2))) / 2, y + dy * 3, 16 | 1);
+                    g.setColor(color);
                 }
 
                 g.drawChars((char[])((char[])lines.elementAt(this.scrollIndex)), 0, lineWidth, cx + this.countTrailingSpaces((char[])((char[])lines.elementAt(this.scrollIndex))) / 2, y, 16 | 1);

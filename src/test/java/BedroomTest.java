@@ -90,6 +90,21 @@ public class BedroomTest extends GameHarness {
     }
 
     @Test
+    public void clockBackWhileMonsterAlive() throws Exception {
+        newGame();
+        midlet.wolfTalked = true;
+        midlet.clockOpened = true;
+        midlet.openSecretPassage();
+        settle();
+        press(LEFT, DOWN, FIRE, FIRE, FIRE); // Вправо, Дверь в Комнаты сна, Открыть дверь
+        assertTrue(text().startsWith("Горничная превратилась в монстра!"));
+
+        // Вверх, Часы (with Установить время на 1:00), Назад; then Окно, Смотреть
+        press(LEFT, DOWN, DOWN, FIRE, DOWN, FIRE, DOWN, DOWN, DOWN, DOWN, FIRE, FIRE, FIRE);
+        assertTrue(text().startsWith("Очень большое окно."));
+    }
+
+    @Test
     public void feedingChambers() throws Exception {
         newGame();
         midlet.openSecretPassage();

@@ -70,4 +70,19 @@ public class InventoryTest extends GameHarness {
         assertFalse(has("1-я половина медальона") || has("2-я половина медальона"));
         assertTrue(midlet.medallionAssembled);
     }
+
+    @Test
+    public void listRemovesOneCopyAndStepsEveryCandleEntryDown() throws Exception {
+        InventoryList list = new InventoryList(new String[]{"Нож", "Очки", "Нож"});
+        list.removeItem("Нож");
+        assertEquals(2, list.getCount());
+        assertArrayEquals(new String[]{"Очки", "Нож"}, list.getItems());
+
+        list = new InventoryList(new String[]{"Очки"});
+        for (int i = 0; i < 5; i++) {
+            list.upgradeCandles();
+        }
+        list.downgradeCandles();
+        assertArrayEquals(new String[]{"4 свечи", "Очки"}, list.getItems());
+    }
 }
