@@ -427,7 +427,7 @@ class RoomCanvas extends FullCanvas {
                                 windowMenuActive = true;
                                 if (!midlet.maidTransformed || midlet.monsterAlive) {
                                     scene.setEyeLabels(windowMenu);
-                                } else if (midlet.maidTransformed && !midlet.monsterAlive) {
+                                } else {
                                     scene.setEyeLabels(windowAtticMenu);
                                 }
                                 actionPending = false;
