@@ -75,10 +75,10 @@ class CemeteryScreen extends FullCanvas {
         }
 
         if (this.scene.isEyeMenuOpen()) {
-            // Game action 8 is Canvas.FIRE. The branches are tested in order and only the first
+            // The branches are tested in order and only the first
             // match runs, so the direction menu (isDefaultMode) takes priority over any leftover
             // submenu flag.
-            if (getGameAction(keyCode) == 8 && this.scene.isDefaultMode) {
+            if (getGameAction(keyCode) == FIRE && this.scene.isDefaultMode) {
                 this.objectMenuOpen = this.doorMenuOpen = this.forestMenuOpen =
                         this.fenceMenuOpen = this.actionMenuOpen = false;
 
@@ -102,7 +102,7 @@ class CemeteryScreen extends FullCanvas {
                 }
 
                 this.scene.isDefaultMode = false;
-            } else if (getGameAction(keyCode) == 8 && this.objectMenuOpen) {
+            } else if (getGameAction(keyCode) == FIRE && this.objectMenuOpen) {
                 // Index 0 goes back to the direction menu. Index 1 opens the door menu with
                 // crossInspected set. Index 2 opens the action menu with holeFound set.
                 this.holeFound = this.crossInspected = false;
@@ -125,7 +125,7 @@ class CemeteryScreen extends FullCanvas {
                 // The action menu is flagged open only when a target was chosen. Going back leaves
                 // isDefaultMode set instead.
                 if (!this.scene.isDefaultMode) this.actionMenuOpen = true;
-            } else if (getGameAction(keyCode) == 8 && this.doorMenuOpen) {
+            } else if (getGameAction(keyCode) == FIRE && this.doorMenuOpen) {
                 this.doorOpenRequested = false;
 
                 switch (this.scene.getEyeIndex()) {
@@ -143,7 +143,7 @@ class CemeteryScreen extends FullCanvas {
                 }
 
                 this.doorMenuOpen = false;
-            } else if (getGameAction(keyCode) == 8 && this.forestMenuOpen) {
+            } else if (getGameAction(keyCode) == FIRE && this.forestMenuOpen) {
                 this.tanyaHere = this.derekHere = false;
 
                 switch (this.scene.getEyeIndex()) {
@@ -167,7 +167,7 @@ class CemeteryScreen extends FullCanvas {
                     this.forestMenuOpen = false;
                     if (!this.scene.isDefaultMode) this.actionMenuOpen = true;
                 }
-            } else if (getGameAction(keyCode) == 8 && this.fenceMenuOpen) {
+            } else if (getGameAction(keyCode) == FIRE && this.fenceMenuOpen) {
                 // Only index 0 closes this menu. The description at index 1 leaves the fence menu
                 // open.
                 switch (this.scene.getEyeIndex()) {
@@ -180,7 +180,7 @@ class CemeteryScreen extends FullCanvas {
                     default:
                         break;
                 }
-            } else if (getGameAction(keyCode) == 8 && this.actionMenuOpen) {
+            } else if (getGameAction(keyCode) == FIRE && this.actionMenuOpen) {
                 // The action menu has two forms. The look/take/use form serves holeFound,
                 // tanyaHere and derekHere. The door form serves crossInspected and
                 // doorOpenRequested. In both forms index 0 returns to the submenu the target came
@@ -252,7 +252,7 @@ class CemeteryScreen extends FullCanvas {
         if (this.scene.isHandMenuOpen()) {
             // isUseMenuOpen is the top hand menu. All sub-mode flags are cleared first, so at most
             // one of them is set after the choice.
-            if (getGameAction(keyCode) == 8 && this.scene.isUseMenuOpen) {
+            if (getGameAction(keyCode) == FIRE && this.scene.isUseMenuOpen) {
                 this.scene.isRetreatReady = this.scene.isCombineMode =
                         this.scene.isSelectedTarget = this.scene.isDialogShown = false;
 
@@ -292,7 +292,7 @@ class CemeteryScreen extends FullCanvas {
                 this.scene.isUseMenuOpen = false;
                 // Returning here keeps this FIRE press from also reaching scene.keyPressed.
                 if (this.scene.isActionMenuOpen) return;
-            } else if (getGameAction(keyCode) == 8 && this.scene.isExamineMode) {
+            } else if (getGameAction(keyCode) == FIRE && this.scene.isExamineMode) {
                 if (this.scene.getHandIndex() == 0) {
                     this.scene.isExamineMode = false;
                     this.scene.setHandLabels(this.scene.inventoryMenuLabels);
@@ -301,7 +301,7 @@ class CemeteryScreen extends FullCanvas {
                     this.scene.showMessage(this.game.defaultMessage());
                 }
             } else {
-                if (getGameAction(keyCode) == 8 && this.scene.isRetreatReady) {
+                if (getGameAction(keyCode) == FIRE && this.scene.isRetreatReady) {
                     switch (this.scene.getHandIndex()) {
                         case 0:
                             this.scene.isRetreatReady = false;
@@ -356,7 +356,7 @@ class CemeteryScreen extends FullCanvas {
                     this.repaint();
                     this.serviceRepaints();
                     return;
-                } else if (getGameAction(keyCode) == 8 && this.scene.isCombineMode) {
+                } else if (getGameAction(keyCode) == FIRE && this.scene.isCombineMode) {
                     switch (this.scene.getHandIndex()) {
                         case 0:
                             this.scene.isCombineMode = false;
@@ -371,7 +371,7 @@ class CemeteryScreen extends FullCanvas {
                             this.scene.showMessage(this.game.defaultMessage());
                             break;
                     }
-                } else if (getGameAction(keyCode) == 8 && this.scene.isSelectedTarget) {
+                } else if (getGameAction(keyCode) == FIRE && this.scene.isSelectedTarget) {
                     switch (this.scene.getHandIndex()) {
                         case 0:
                             this.scene.isSelectedTarget = false;
@@ -392,7 +392,7 @@ class CemeteryScreen extends FullCanvas {
                             this.scene.showMessage(this.game.defaultMessage());
                             break;
                     }
-                } else if (getGameAction(keyCode) == 8 && this.scene.isDialogShown) {
+                } else if (getGameAction(keyCode) == FIRE && this.scene.isDialogShown) {
                     switch (this.scene.getHandIndex()) {
                         case 0:
                             this.scene.isDialogShown = false;

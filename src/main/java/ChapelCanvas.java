@@ -85,7 +85,7 @@ class ChapelCanvas extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Only game action 8 (FIRE) moves through the menus. Each else-if clears the flag it tested,
+	 * Only FIRE moves through the menus. Each else-if clears the flag it tested,
 	 * so one press advances at most one menu level.
 	 */
 	public void keyPressed(int keyCode) {
@@ -106,7 +106,7 @@ class ChapelCanvas extends FullCanvas implements Runnable {
 			this.dialog.isGoingBack = false;
 		}
 		if (this.dialog.isEyeMenuOpen()) {
-			if (this.getGameAction(keyCode) == 8 && this.dialog.isDefaultMode) {
+			if (this.getGameAction(keyCode) == FIRE && this.dialog.isDefaultMode) {
 				this.firstTorchMenuOpen = false;
 				this.secondTorchMenuOpen = false;
 				this.thirdTorchMenuOpen = false;
@@ -134,7 +134,7 @@ class ChapelCanvas extends FullCanvas implements Runnable {
 						break;
 				}
 				this.dialog.isDefaultMode = false;
-			} else if (this.getGameAction(keyCode) == 8 && this.firstTorchMenuOpen) {
+			} else if (this.getGameAction(keyCode) == FIRE && this.firstTorchMenuOpen) {
 				// Both choices are cleared first, so a choice from an earlier visit can't linger.
 				// In torchMenuA, index 1 is the second torch and 2 the first, counting from the
 				// end.
@@ -159,7 +159,7 @@ class ChapelCanvas extends FullCanvas implements Runnable {
 				if (!this.dialog.isDefaultMode) {
 					this.actionPending = true;
 				}
-			} else if (this.getGameAction(keyCode) == 8 && this.secondTorchMenuOpen) {
+			} else if (this.getGameAction(keyCode) == FIRE && this.secondTorchMenuOpen) {
 				this.thirdTorchChosen = false;
 				this.fourthTorchChosen = false;
 				switch (this.dialog.getEyeIndex()) {
@@ -179,7 +179,7 @@ class ChapelCanvas extends FullCanvas implements Runnable {
 				if (!this.dialog.isDefaultMode) {
 					this.actionPending = true;
 				}
-			} else if (this.getGameAction(keyCode) == 8 && this.thirdTorchMenuOpen) {
+			} else if (this.getGameAction(keyCode) == FIRE && this.thirdTorchMenuOpen) {
 				this.fifthTorchChosen = false;
 				switch (this.dialog.getEyeIndex()) {
 				   case 0:
@@ -194,7 +194,7 @@ class ChapelCanvas extends FullCanvas implements Runnable {
 				if (!this.dialog.isDefaultMode) {
 					this.actionPending = true;
 				}
-			} else if (this.getGameAction(keyCode) == 8 && this.doorMenuOpen) {
+			} else if (this.getGameAction(keyCode) == FIRE && this.doorMenuOpen) {
 				this.doorOpenChosen = false;
 				switch (this.dialog.getEyeIndex()) {
 				   case 0:
@@ -210,7 +210,7 @@ class ChapelCanvas extends FullCanvas implements Runnable {
 				if (!this.dialog.isDefaultMode) {
 					this.actionPending = true;
 				}
-			} else if (this.getGameAction(keyCode) == 8 && this.actionPending) {
+			} else if (this.getGameAction(keyCode) == FIRE && this.actionPending) {
 				// Item menu for a chosen torch. With indices from the end, 0 is Назад, 1 and 2
 				// give the default reply, and 3 (Смотреть) names the torch.
 				if (!this.doorOpenChosen) {
@@ -273,7 +273,7 @@ class ChapelCanvas extends FullCanvas implements Runnable {
 			}
 		}
 		if (this.dialog.isHandMenuOpen()) {
-			if (this.getGameAction(keyCode) == 8 && this.dialog.isUseMenuOpen) {
+			if (this.getGameAction(keyCode) == FIRE && this.dialog.isUseMenuOpen) {
 				// All target modes are cleared before the switch. Only the mode for the chosen
 				// group is then set.
 				this.dialog.isRetreatReady = false;
@@ -317,7 +317,7 @@ class ChapelCanvas extends FullCanvas implements Runnable {
 				if (this.dialog.isActionMenuOpen) {
 					return;
 				}
-			} else if (this.getGameAction(keyCode) == 8 && this.dialog.isExamineMode) {
+			} else if (this.getGameAction(keyCode) == FIRE && this.dialog.isExamineMode) {
 				if (this.dialog.getHandIndex() == 0) {
 					this.dialog.isExamineMode = false;
 					this.dialog.setHandLabels(this.dialog.inventoryMenuLabels);
@@ -328,7 +328,7 @@ class ChapelCanvas extends FullCanvas implements Runnable {
 			} else {
 				// isRetreatReady marks the torches 1–2 menu: index 1 lights torch 2, index 2
 				// lights torch 1.
-				if (this.getGameAction(keyCode) == 8 && this.dialog.isRetreatReady) {
+				if (this.getGameAction(keyCode) == FIRE && this.dialog.isRetreatReady) {
 				   switch (this.dialog.getHandIndex()) {
 				   case 0:
 						this.dialog.isRetreatReady = false;
@@ -391,7 +391,7 @@ class ChapelCanvas extends FullCanvas implements Runnable {
 				}
 				// isCombineMode marks the torches 3–4 menu: index 1 lights torch 4, index 2 lights
 				// torch 3.
-				if (this.getGameAction(keyCode) == 8 && this.dialog.isCombineMode) {
+				if (this.getGameAction(keyCode) == FIRE && this.dialog.isCombineMode) {
 					switch (this.dialog.getHandIndex()) {
 					   case 0:
 							this.dialog.isCombineMode = false;
@@ -446,7 +446,7 @@ class ChapelCanvas extends FullCanvas implements Runnable {
 					return;
 				}
 				// isSelectedTarget marks the torch 5 menu, which has only the torch and Назад.
-				if (this.getGameAction(keyCode) == 8 && this.dialog.isSelectedTarget) {
+				if (this.getGameAction(keyCode) == FIRE && this.dialog.isSelectedTarget) {
 					switch (this.dialog.getHandIndex()) {
 					   case 0:
 							this.dialog.isSelectedTarget = false;
@@ -482,7 +482,7 @@ class ChapelCanvas extends FullCanvas implements Runnable {
 				}
 				// isDialogShown marks the door entry of the hand menu. Picking the door gives only
 				// the default reply.
-				if (this.getGameAction(keyCode) == 8 && this.dialog.isDialogShown) {
+				if (this.getGameAction(keyCode) == FIRE && this.dialog.isDialogShown) {
 					switch (this.dialog.getHandIndex()) {
 					   case 0:
 							this.dialog.isDialogShown = false;

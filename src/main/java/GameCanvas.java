@@ -89,9 +89,9 @@ class GameCanvas extends FullCanvas {
     }
 
     if (this.dialog.isEyeMenuOpen()) {
-      // Game action 8 is Canvas.FIRE. The branches are chained with else-if so one press moves
+      // The branches are chained with else-if so one press moves
       // exactly one level, and a sub-menu opened here does not also handle the same press.
-      if ((getGameAction(keyCode) == 8) && (this.dialog.isDefaultMode)) {
+      if ((getGameAction(keyCode) == FIRE) && (this.dialog.isDefaultMode)) {
         this.directionMenuOpen = false;
         this.lookMenuOpen = false;
         this.moonMenuOpen = false;
@@ -118,7 +118,7 @@ class GameCanvas extends FullCanvas {
         }
 
         this.dialog.isDefaultMode = false;
-      } else if ((getGameAction(keyCode) == 8) && (this.directionMenuOpen)) {
+      } else if ((getGameAction(keyCode) == FIRE) && (this.directionMenuOpen)) {
         // Cleared first so that "back" leaves no stale wall target for the item menu.
         this.wallSeen = false;
         switch (this.dialog.getEyeIndex()) {
@@ -137,7 +137,7 @@ class GameCanvas extends FullCanvas {
         if (!this.dialog.isDefaultMode) {
           this.menuOpen = true;
         }
-      } else if ((getGameAction(keyCode) == 8) && (this.lookMenuOpen)) {
+      } else if ((getGameAction(keyCode) == FIRE) && (this.lookMenuOpen)) {
         switch (this.dialog.getEyeIndex()) {
         case 1:
           this.dialog.showMessage("Впечатляет… Вид потрясающий, хотел бы только разделить его с Таней.. Увижу ли я ее снова?");
@@ -147,7 +147,7 @@ class GameCanvas extends FullCanvas {
           this.dialog.isDefaultMode = true;
           this.dialog.setEyeLabels(this.directionOptions);
         }
-      } else if ((getGameAction(keyCode) == 8) && (this.moonMenuOpen)) {
+      } else if ((getGameAction(keyCode) == FIRE) && (this.moonMenuOpen)) {
         this.windowBlocked = false;
         switch (this.dialog.getEyeIndex()) {
         case 0:
@@ -164,7 +164,7 @@ class GameCanvas extends FullCanvas {
         case 2:
           this.dialog.showMessage("Это не хорошо. Не хорошо совсем.");
         }
-      } else if ((getGameAction(keyCode) == 8) && (this.eastWingMenuOpen)) {
+      } else if ((getGameAction(keyCode) == FIRE) && (this.eastWingMenuOpen)) {
         this.eastWingSeen = false;
         switch (this.dialog.getEyeIndex()) {
         case 1:
@@ -178,7 +178,7 @@ class GameCanvas extends FullCanvas {
         }
 
         this.eastWingMenuOpen = false;
-      } else if ((getGameAction(keyCode) == 8) && (this.menuOpen)) {
+      } else if ((getGameAction(keyCode) == FIRE) && (this.menuOpen)) {
         switch (this.dialog.getEyeIndex()) {
         case 0:
           if (this.wallSeen) {
@@ -249,7 +249,7 @@ class GameCanvas extends FullCanvas {
             this.dialog.showMessage("Обычные доски, но если у меня нет инструментов, я не смогу их вытащить.");
         }
       }
-      else if ((getGameAction(keyCode) == 8) && (this.plankMenuOpen)) {
+      else if ((getGameAction(keyCode) == FIRE) && (this.plankMenuOpen)) {
         // matchesFound marks the nails entry and boardsFound the planks entry. Both are cleared
         // first so at most one is set; back instead restores windowBlocked so the item menu
         // targets the window again.
@@ -276,7 +276,7 @@ class GameCanvas extends FullCanvas {
     // Use menu: only FIRE while the dialog is showing acts here, and the sub-menu flags live on
     // the dialog.
     if ((this.dialog.isHandMenuOpen()) &&
-      (getGameAction(keyCode) == 8)) {
+      (getGameAction(keyCode) == FIRE)) {
       if (this.dialog.isUseMenuOpen) {
         this.dialog.isRetreatReady = false;
         this.dialog.isCombineMode = false;
@@ -377,7 +377,7 @@ class GameCanvas extends FullCanvas {
           this.dialog.setHandLabels(this.dialog.inventoryMenuLabels);
           this.dialog.isUseMenuOpen = true;
         } 
-      } else if ((getGameAction(keyCode) == 8) && 
+      } else if ((getGameAction(keyCode) == FIRE) && 
         (this.dialog.isRetreatReady)) {
         switch (this.dialog.getHandIndex()) {
         case 0:
@@ -394,7 +394,7 @@ class GameCanvas extends FullCanvas {
           this.dialog.showMessage(this.midlet.defaultMessage());
         }
 
-      } else if ((getGameAction(keyCode) == 8) && 
+      } else if ((getGameAction(keyCode) == FIRE) && 
         (this.dialog.isSelectedTarget)) {
         // Cleared on every press here; it is set again only when the window is still nailed shut.
         this.crowbarMenuOpen = false;
@@ -420,7 +420,7 @@ class GameCanvas extends FullCanvas {
         }
 
       }
-      else if ((getGameAction(keyCode) == 8) && 
+      else if ((getGameAction(keyCode) == FIRE) && 
         (this.crowbarMenuOpen)) {
         switch (this.dialog.getHandIndex()) {
         case 0:
@@ -448,7 +448,7 @@ class GameCanvas extends FullCanvas {
         case 2:
           this.dialog.showMessage(this.midlet.defaultMessage());
         }
-      } else if ((getGameAction(keyCode) == 8) && 
+      } else if ((getGameAction(keyCode) == FIRE) && 
         (this.dialog.isDialogShown)) {
         switch (this.dialog.getHandIndex()) {
         case 0:

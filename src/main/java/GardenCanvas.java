@@ -66,12 +66,11 @@ class GardenCanvas extends FullCanvas {
             this.scene.isGoingBack = false;
         }
 
-        // game action 8 is FIRE
         eyeMenu:
         if (this.scene.isEyeMenuOpen()) {
             // These branches form one else-if chain, so one FIRE press moves at most one menu
             // level. Default mode is tested first, so a leftover submenu flag cannot override it.
-            if (this.getGameAction(keyCode) == 8 && this.scene.isDefaultMode) {
+            if (this.getGameAction(keyCode) == FIRE && this.scene.isDefaultMode) {
                 this.gardenMenuOpen = false;
                 this.gardenerMenuOpen = false;
                 this.plantMenuOpen = false;
@@ -98,7 +97,7 @@ class GardenCanvas extends FullCanvas {
                 }
 
                 this.scene.isDefaultMode = false;
-            } else if (this.getGameAction(keyCode) == 8 && (this.gardenMenuOpen || this.plantMenuOpen)) {
+            } else if (this.getGameAction(keyCode) == FIRE && (this.gardenMenuOpen || this.plantMenuOpen)) {
                 this.itemChosen = false;
                 // Index 0 returns to the direction labels. Index 1 opens the item actions with
                 // itemChosen set, so action 0 later returns to the plants menu. Both source menus
@@ -116,7 +115,7 @@ class GardenCanvas extends FullCanvas {
 
                 this.gardenMenuOpen = false;
                 this.plantMenuOpen = false;
-            } else if (this.getGameAction(keyCode) == 8 && this.gardenerMenuOpen) {
+            } else if (this.getGameAction(keyCode) == FIRE && this.gardenerMenuOpen) {
                 this.talkChosen = false;
                 this.talkMenuOpen = false;
                 // Index 2 opens the talk menu. Any index other than 0 and 2 opens the item actions
@@ -134,7 +133,7 @@ class GardenCanvas extends FullCanvas {
                 }
 
                 this.gardenerMenuOpen = false;
-            } else if (this.getGameAction(keyCode) == 8 && this.talkMenuOpen) {
+            } else if (this.getGameAction(keyCode) == FIRE && this.talkMenuOpen) {
                 switch (this.scene.getEyeIndex()) {
                     case 0:
                         this.talkMenuOpen = false;
@@ -147,7 +146,7 @@ class GardenCanvas extends FullCanvas {
                         this.scene.showMessage("\"Ты нашел несколько вещей, но они бесполезны… ты не можешь попасть под землю живым. Нежитью – еще может быть. Более того, твой путь под землю неизбежен… страшная судьба, не так ли? Думаешь ли ты, что сам совершаешь выбор? Подумай еще. Путь который ты должен выбрать начинается в Зеркальной Комнате. Это путь, где все начинается: признание своего внутреннего зла.\"");
                         this.game.gardenerTalked = true;
                 }
-            } else if (this.getGameAction(keyCode) == 8 && this.libraryMenuOpen) {
+            } else if (this.getGameAction(keyCode) == FIRE && this.libraryMenuOpen) {
                 this.openDoorChosen = false;
                 switch (this.scene.getEyeIndex()) {
                     case 0:
@@ -161,7 +160,7 @@ class GardenCanvas extends FullCanvas {
                 }
 
                 this.libraryMenuOpen = false;
-            } else if (this.getGameAction(keyCode) == 8 && this.actionMode) {
+            } else if (this.getGameAction(keyCode) == FIRE && this.actionMode) {
                 if (!this.openDoorChosen) {
                     switch (this.scene.getEyeIndex()) {
                         case 0:
@@ -211,7 +210,7 @@ class GardenCanvas extends FullCanvas {
         }
 
         if (this.scene.isHandMenuOpen()) {
-            if (this.getGameAction(keyCode) == 8 && this.scene.isUseMenuOpen) {
+            if (this.getGameAction(keyCode) == FIRE && this.scene.isUseMenuOpen) {
                 // All four target flags are cleared first, so only the one picked below stays set.
                 this.scene.isRetreatReady = false;
                 this.scene.isCombineMode = false;
@@ -253,7 +252,7 @@ class GardenCanvas extends FullCanvas {
                 if (this.scene.isActionMenuOpen) {
                     return;
                 }
-            } else if (this.getGameAction(keyCode) == 8 && this.scene.isExamineMode) {
+            } else if (this.getGameAction(keyCode) == FIRE && this.scene.isExamineMode) {
                 // Index 0 leaves examine mode and goes back to the inventory menu.
                 if (this.scene.getHandIndex() != 0) {
                     // combining both medallion halves yields the whole medallion
@@ -281,7 +280,7 @@ class GardenCanvas extends FullCanvas {
                 this.scene.isExamineMode = false;
                 this.scene.setHandLabels(this.scene.inventoryMenuLabels);
                 this.scene.isUseMenuOpen = true;
-            } else if (this.getGameAction(keyCode) == 8 && (this.scene.isRetreatReady || this.scene.isCombineMode || this.scene.isSelectedTarget || this.scene.isDialogShown)) {
+            } else if (this.getGameAction(keyCode) == FIRE && (this.scene.isRetreatReady || this.scene.isCombineMode || this.scene.isSelectedTarget || this.scene.isDialogShown)) {
                 if (this.scene.getHandIndex() == 0) {
                     // Only isRetreatReady is cleared. The other three target flags stay set until
                     // the next pick from the use menu clears them.

@@ -84,7 +84,7 @@ class HallCanvas extends FullCanvas {
       this.screen.paint(g);
    }
 
-   // Game action 8 is FIRE; 0 means the key maps to no game action.
+   // Game action 0 means the key maps to no game action.
    public void keyPressed(int keyCode) {
       // When the screen asks for a reset, all local flags are cleared before this press is
       // dispatched. The press is then handled as if no submenu were open.
@@ -112,7 +112,7 @@ class HallCanvas extends FullCanvas {
       if (this.screen.isEyeMenuOpen()) {
          // Choosing a direction opens one of the four submenus. All four submenu flags are cleared
          // first so that only one of them can catch the next FIRE.
-         if (this.getGameAction(keyCode) == 8 && this.screen.isDefaultMode) {
+         if (this.getGameAction(keyCode) == FIRE && this.screen.isDefaultMode) {
             this.cemeteryMenu = false;
             this.kitchenMenu = false;
             this.hallMenu = false;
@@ -139,7 +139,7 @@ class HallCanvas extends FullCanvas {
             }
 
             this.screen.isDefaultMode = false;
-         } else if (this.getGameAction(keyCode) == 8 && this.cemeteryMenu) {
+         } else if (this.getGameAction(keyCode) == FIRE && this.cemeteryMenu) {
             this.openDoorChoice = false;
             this.pictureViewed = false;
             switch(this.screen.getEyeIndex()) {
@@ -162,7 +162,7 @@ class HallCanvas extends FullCanvas {
             if (this.screen.getEyeIndex() != 0) {
                this.actionPending = true;
             }
-         } else if (this.getGameAction(keyCode) == 8 && this.kitchenMenu) {
+         } else if (this.getGameAction(keyCode) == FIRE && this.kitchenMenu) {
             this.kitchenDoorOpen = false;
             this.kitchenPicture = false;
             switch(this.screen.getEyeIndex()) {
@@ -183,7 +183,7 @@ class HallCanvas extends FullCanvas {
             if (this.screen.getEyeIndex() != 0) {
                this.actionPending = true;
             }
-         } else if (this.getGameAction(keyCode) == 8 && this.hallMenu) {
+         } else if (this.getGameAction(keyCode) == FIRE && this.hallMenu) {
             this.westWing = false;
             this.eastWing = false;
             this.guestRooms = false;
@@ -209,7 +209,7 @@ class HallCanvas extends FullCanvas {
             if (this.screen.getEyeIndex() != 0) {
                this.actionPending = true;
             }
-         } else if (this.getGameAction(keyCode) == 8 && this.entranceMenu) {
+         } else if (this.getGameAction(keyCode) == FIRE && this.entranceMenu) {
             this.mainEntrance = false;
             this.firstFolder = false;
             this.secondFolder = false;
@@ -235,7 +235,7 @@ class HallCanvas extends FullCanvas {
             if (this.screen.getEyeIndex() != 0) {
                this.actionPending = true;
             }
-         } else if (this.getGameAction(keyCode) == 8 && this.actionPending) {
+         } else if (this.getGameAction(keyCode) == FIRE && this.actionPending) {
             // Picture and torch choices take the item branch (back, use, take, look). Door choices
             // take the door branch (back, open).
             if (!this.pictureViewed && !this.kitchenPicture && !this.firstFolder && !this.secondFolder) {
@@ -365,7 +365,7 @@ class HallCanvas extends FullCanvas {
                   }
                }
             }
-         } else if (this.getGameAction(keyCode) == 8 && this.safeOpen) {
+         } else if (this.getGameAction(keyCode) == FIRE && this.safeOpen) {
             // Back returns to the picture's item menu with actionPending set, as if the picture
             // had just been chosen.
             switch(this.screen.getEyeIndex()) {
@@ -381,7 +381,7 @@ class HallCanvas extends FullCanvas {
             }
 
             this.safeOpen = false;
-         } else if (this.getGameAction(keyCode) == 8 && this.keyFound) {
+         } else if (this.getGameAction(keyCode) == FIRE && this.keyFound) {
             switch(this.screen.getEyeIndex()) {
             case 0:
                this.safeOpen = true;
@@ -403,7 +403,7 @@ class HallCanvas extends FullCanvas {
       }
 
       if (this.screen.isHandMenuOpen()) {
-         if (this.getGameAction(keyCode) == 8 && this.screen.isUseMenuOpen) {
+         if (this.getGameAction(keyCode) == FIRE && this.screen.isUseMenuOpen) {
             this.screen.isRetreatReady = false;
             this.screen.isCombineMode = false;
             this.screen.isSelectedTarget = false;
@@ -445,7 +445,7 @@ class HallCanvas extends FullCanvas {
             if (this.screen.isActionMenuOpen) {
                return;
             }
-         } else if (this.getGameAction(keyCode) == 8 && this.screen.isExamineMode) {
+         } else if (this.getGameAction(keyCode) == FIRE && this.screen.isExamineMode) {
             // Selection 0 here leaves combine mode and goes back to the inventory root.
             if (this.screen.getHandIndex() != 0) {
                // A pair matches in either order: the picked flag marks the first item and
@@ -500,7 +500,7 @@ class HallCanvas extends FullCanvas {
             this.screen.isExamineMode = false;
             this.screen.setHandLabels(this.screen.inventoryMenuLabels);
             this.screen.isUseMenuOpen = true;
-         } else if (this.getGameAction(keyCode) == 8 && this.screen.isRetreatReady) {
+         } else if (this.getGameAction(keyCode) == FIRE && this.screen.isRetreatReady) {
             switch(this.screen.getHandIndex()) {
             case 0:
                this.screen.isRetreatReady = false;
@@ -520,7 +520,7 @@ class HallCanvas extends FullCanvas {
             case 2:
                this.screen.showMessage(this.midlet.defaultMessage());
             }
-         } else if (this.getGameAction(keyCode) == 8 && this.screen.isCombineMode) {
+         } else if (this.getGameAction(keyCode) == FIRE && this.screen.isCombineMode) {
             switch(this.screen.getHandIndex()) {
             case 0:
                this.screen.isCombineMode = false;
@@ -538,7 +538,7 @@ class HallCanvas extends FullCanvas {
             case 2:
                this.screen.showMessage(this.midlet.defaultMessage());
             }
-         } else if (this.getGameAction(keyCode) == 8 && this.screen.isSelectedTarget) {
+         } else if (this.getGameAction(keyCode) == FIRE && this.screen.isSelectedTarget) {
             switch(this.screen.getHandIndex()) {
             case 0:
                this.screen.isSelectedTarget = false;
@@ -588,7 +588,7 @@ class HallCanvas extends FullCanvas {
 
                this.screen.showMessage(this.midlet.defaultMessage());
             }
-         } else if (this.getGameAction(keyCode) == 8 && this.screen.isDialogShown) {
+         } else if (this.getGameAction(keyCode) == FIRE && this.screen.isDialogShown) {
             switch(this.screen.getHandIndex()) {
             case 0:
                this.screen.isDialogShown = false;

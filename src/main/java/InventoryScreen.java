@@ -117,13 +117,13 @@ class InventoryScreen extends FullCanvas
   }
 
   /**
-   * Keys map to MIDP game actions: 1 is UP, 6 is DOWN, 2 is LEFT, 5 is RIGHT and 8 is FIRE. Focus
+   * Keys map to MIDP game actions. Focus
    * moves along eye, dialog, hand: RIGHT steps toward the hand menu and LEFT steps back toward the
    * eye menu.
    */
   public void keyPressed(int keyCode)
   {
-    if (getGameAction(keyCode) == 5)
+    if (getGameAction(keyCode) == RIGHT)
       if (this.eyeSelector.lit)
       {
         this.eyeSelector.lit = false;
@@ -140,7 +140,7 @@ class InventoryScreen extends FullCanvas
         this.dialog.lightText = false;
         this.handSelector.lit = true;
       }
-    if (getGameAction(keyCode) == 2)
+    if (getGameAction(keyCode) == LEFT)
       if (this.handSelector.lit)
       {
         this.eyeSelector.lit = false;
@@ -159,7 +159,7 @@ class InventoryScreen extends FullCanvas
         this.handSelector.lit = false;
       }
     if (this.eyeSelector.lit)
-      if (getGameAction(keyCode) == 1)
+      if (getGameAction(keyCode) == UP)
       {
         // UP moves to the next index and DOWN to the previous one, wrapping at both ends. With 4
         // options, UP at index 3 gives 0 and DOWN at 0 gives 3.
@@ -168,28 +168,28 @@ class InventoryScreen extends FullCanvas
         else
           this.eyeSelector.selectedIndex += 1;
       }
-      else if (getGameAction(keyCode) == 6)
+      else if (getGameAction(keyCode) == DOWN)
         if (this.eyeSelector.selectedIndex == 0)
           this.eyeSelector.selectedIndex = (this.eyeSelector.getOptionCount() - 1);
         else
           this.eyeSelector.selectedIndex -= 1;
     if (this.handSelector.lit)
     {
-      if (getGameAction(keyCode) == 1)
+      if (getGameAction(keyCode) == UP)
       {
         if (this.handSelector.selectedIndex == this.handSelector.getOptionCount() - 1)
           this.handSelector.selectedIndex = 0;
         else
           this.handSelector.selectedIndex += 1;
       }
-      else if (getGameAction(keyCode) == 6)
+      else if (getGameAction(keyCode) == DOWN)
         if (this.handSelector.selectedIndex == 0)
           this.handSelector.selectedIndex = (this.handSelector.getOptionCount() - 1);
         else
           this.handSelector.selectedIndex -= 1;
       // FIRE on the item list records which item is chosen. The item flags are cleared first, so a
       // choice made earlier cannot stay set. The menu flags are left as they are.
-      if ((getGameAction(keyCode) == 8) && (this.isMainMenu))
+      if ((getGameAction(keyCode) == FIRE) && (this.isMainMenu))
       {
         this.isGlasses = false;
         this.isPoker = false;
@@ -279,7 +279,7 @@ class InventoryScreen extends FullCanvas
         this.isActionMenuOpen = true;
         this.handSelector.setOptions(this.actionLabels);
       }
-      else if ((getGameAction(keyCode) == 8) && (this.isActionMenuOpen))
+      else if ((getGameAction(keyCode) == FIRE) && (this.isActionMenuOpen))
         switch (this.handSelector.selectedIndex)
         {
         case 0:
@@ -359,9 +359,9 @@ class InventoryScreen extends FullCanvas
         this.dialog.atStart = true;
       // DOWN stops once scrollIndex reaches lineCount - 4. With 10 lines, the index runs from 0 to
       // 6.
-      if ((getGameAction(keyCode) == 6) && (this.dialog.scrollIndex != this.dialog.lineCount - 4))
+      if ((getGameAction(keyCode) == DOWN) && (this.dialog.scrollIndex != this.dialog.lineCount - 4))
         this.dialog.scrollIndex += 1;
-      if ((getGameAction(keyCode) == 1) && (this.dialog.scrollIndex != 0))
+      if ((getGameAction(keyCode) == UP) && (this.dialog.scrollIndex != 0))
       {
         this.dialog.scrollIndex -= 1;
         if (this.dialog.scrollIndex == 0)

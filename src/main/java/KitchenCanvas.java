@@ -115,7 +115,7 @@ class KitchenCanvas extends FullCanvas {
 		if (inventoryScreen.isEyeMenuOpen()) {
 
 			// Fire at main menu - select internal menus
-			if (getGameAction(key) == 8 && inventoryScreen.isDefaultMode) {
+			if (getGameAction(key) == FIRE && inventoryScreen.isDefaultMode) {
 				barrelMenuActive = false;
 				tableMenuActive = false;
 				cellarMenuActive = false;
@@ -143,7 +143,7 @@ class KitchenCanvas extends FullCanvas {
 				}
 				inventoryScreen.isDefaultMode = false;
 			} // Barrel menu selection
-			else if (getGameAction(key) == 8 && barrelMenuActive) {
+			else if (getGameAction(key) == FIRE && barrelMenuActive) {
 				barrelsSearched = false;
 				shelvesSelected = false;
 				switch (inventoryScreen.getEyeIndex()) {
@@ -170,7 +170,7 @@ class KitchenCanvas extends FullCanvas {
 					actionActive = true;
 				}
 			} // Table menu selection
-			else if (getGameAction(key) == 8 && tableMenuActive) {
+			else if (getGameAction(key) == FIRE && tableMenuActive) {
 				plateMenuActive = false;
 
 				switch (inventoryScreen.getEyeIndex()) {
@@ -187,7 +187,7 @@ class KitchenCanvas extends FullCanvas {
 				}
 				tableMenuActive = false;
 			} // Table look menu selection
-			else if (getGameAction(key) == 8 && plateMenuActive) {
+			else if (getGameAction(key) == FIRE && plateMenuActive) {
 				ropeMenuActive = false;
 				plateSubMenuActive = false;
 
@@ -222,7 +222,7 @@ class KitchenCanvas extends FullCanvas {
 					default:
 				}
 			} // Plate submenu selection
-			else if (getGameAction(key) == 8 && plateSubMenuActive) {
+			else if (getGameAction(key) == FIRE && plateSubMenuActive) {
 				ordinaryPlateSelected = false;
 				silverCandlestickSelected = false;
 				cupboardSelected = false;
@@ -254,7 +254,7 @@ class KitchenCanvas extends FullCanvas {
 				}
 				plateSubMenuActive = false;
 			} // Rope menu selection
-			else if (getGameAction(key) == 8 && ropeMenuActive) {
+			else if (getGameAction(key) == FIRE && ropeMenuActive) {
 				ropeSelected = false;
 
 				switch (inventoryScreen.getEyeIndex()) {
@@ -274,7 +274,7 @@ class KitchenCanvas extends FullCanvas {
 				}
 				ropeMenuActive = false;
 			} // Cellar menu selection
-			else if (getGameAction(key) == 8 && cellarMenuActive) {
+			else if (getGameAction(key) == FIRE && cellarMenuActive) {
 				cellarDoorSelected = false;
 				grateSelected = false;
 
@@ -299,7 +299,7 @@ class KitchenCanvas extends FullCanvas {
 					actionActive = true;
 				}
 			} // Hall menu selection
-			else if (getGameAction(key) == 8 && hallMenuActive) {
+			else if (getGameAction(key) == FIRE && hallMenuActive) {
 				hallDoorSelected = false;
 
 				switch (inventoryScreen.getEyeIndex()) {
@@ -319,7 +319,7 @@ class KitchenCanvas extends FullCanvas {
 					actionActive = true;
 				}
 			} // Action selection
-			else if (getGameAction(key) == 8 && actionActive) {
+			else if (getGameAction(key) == FIRE && actionActive) {
 				// These targets take the four-entry itemOptions, where 0 = back, 1 = use, 2 = take
 				// and 3 = look. The doors in the else part use the two-entry openDoorOptions
 				// instead.
@@ -461,7 +461,7 @@ class KitchenCanvas extends FullCanvas {
 						}
 					}
 				}
-			} else if (getGameAction(key) == 8 && matchesMenuActive) {
+			} else if (getGameAction(key) == FIRE && matchesMenuActive) {
 				matchesTakeMenuActive = false;
 
 				switch (inventoryScreen.getEyeIndex()) {
@@ -481,7 +481,7 @@ class KitchenCanvas extends FullCanvas {
 					default:
 				}
 				matchesMenuActive = false;
-			} else if (getGameAction(key) == 8 && matchesTakeMenuActive) {
+			} else if (getGameAction(key) == FIRE && matchesTakeMenuActive) {
 				switch (inventoryScreen.getEyeIndex()) {
 					case 0:
 						matchesMenuActive = true;
@@ -500,7 +500,7 @@ class KitchenCanvas extends FullCanvas {
 					default:
 				}
 				matchesTakeMenuActive = false;
-			} else if (getGameAction(key) == 8 && pliersMenuActive) {
+			} else if (getGameAction(key) == FIRE && pliersMenuActive) {
 				switch (inventoryScreen.getEyeIndex()) {
 					case 0:
 						// Back
@@ -516,7 +516,7 @@ class KitchenCanvas extends FullCanvas {
 					default:
 				}
 				pliersMenuActive = false;
-			} else if (getGameAction(key) == 8 && pliersTakeMenuActive) {
+			} else if (getGameAction(key) == FIRE && pliersTakeMenuActive) {
 				switch (inventoryScreen.getEyeIndex()) {
 					case 1:
 						// Take pliers
@@ -542,7 +542,7 @@ class KitchenCanvas extends FullCanvas {
 		// block has run.
 		if (inventoryScreen.isHandMenuOpen()) {
 
-			if (getGameAction(key) == 8 && inventoryScreen.isUseMenuOpen) {
+			if (getGameAction(key) == FIRE && inventoryScreen.isUseMenuOpen) {
 				// Main inventory menu
 				inventoryScreen.isRetreatReady = false;
 				inventoryScreen.isCombineMode = false;
@@ -591,7 +591,7 @@ class KitchenCanvas extends FullCanvas {
 					return;
 				}
 			} // Crafting / using items
-			else if (getGameAction(key) == 8 && inventoryScreen.isExamineMode) {
+			else if (getGameAction(key) == FIRE && inventoryScreen.isExamineMode) {
 				if (inventoryScreen.getHandIndex() != 0) {
 					// Each recipe is tested in both orders (held item with selected item, and the
 					// reverse), so either ingredient can be picked first.
@@ -650,7 +650,7 @@ class KitchenCanvas extends FullCanvas {
 					inventoryScreen.setHandLabels(inventoryScreen.inventoryMenuLabels);
 					inventoryScreen.isUseMenuOpen = true;
 				}
-			} else if (getGameAction(key) == 8 && inventoryScreen.isRetreatReady) {
+			} else if (getGameAction(key) == FIRE && inventoryScreen.isRetreatReady) {
 				// Using an item on the barrels or shelves
 				switch (inventoryScreen.getHandIndex()) {
 					case 0:
@@ -672,7 +672,7 @@ class KitchenCanvas extends FullCanvas {
 						break;
 					default:
 				}
-			} else if (getGameAction(key) == 8 && inventoryScreen.isCombineMode) {
+			} else if (getGameAction(key) == FIRE && inventoryScreen.isCombineMode) {
 				// Using an item on the table
 				switch (inventoryScreen.getHandIndex()) {
 					case 0:
@@ -697,7 +697,7 @@ class KitchenCanvas extends FullCanvas {
 						break;
 					default:
 				}
-			} else if (getGameAction(key) == 8 && inventoryScreen.isSelectedTarget) {
+			} else if (getGameAction(key) == FIRE && inventoryScreen.isSelectedTarget) {
 				// Cellar door handling
 				switch (inventoryScreen.getHandIndex()) {
 					case 0:
@@ -717,7 +717,7 @@ class KitchenCanvas extends FullCanvas {
 						break;
 					default:
 				}
-			} else if (getGameAction(key) == 8 && inventoryScreen.isDialogShown) {
+			} else if (getGameAction(key) == FIRE && inventoryScreen.isDialogShown) {
 				// Hall door handling
 				switch (inventoryScreen.getHandIndex()) {
 					case 0:

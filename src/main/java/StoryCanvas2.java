@@ -114,30 +114,29 @@ extends FullCanvas {
 		}
 	}
 
-	// Game actions: 8 = FIRE, 5 = RIGHT, 2 = LEFT
 	public void keyPressed(int key) {
 		if (this.scene == 1) {
 			// The first FIRE only turns the page. The else-if stops that same press from also
 			// leaving the scene.
-			if (this.getGameAction(key) == 8 && !this.pageTwo) {
+			if (this.getGameAction(key) == FIRE && !this.pageTwo) {
 				this.pageTwo = true;
-			} else if (this.getGameAction(key) == 8 && this.pageTwo) {
+			} else if (this.getGameAction(key) == FIRE && this.pageTwo) {
 				this.exitScene();
 			}
 		} else if (this.scene == 2) {
-			if (this.getGameAction(key) == 8) {
+			if (this.getGameAction(key) == FIRE) {
 				this.exitScene();
 			}
 		} else if (this.scene == 3) {
 			// step stays within 0..3. Extra RIGHT or LEFT presses at either end leave the page
 			// unchanged.
-			if (this.getGameAction(key) == 5 && ++this.step > 3) {
+			if (this.getGameAction(key) == RIGHT && ++this.step > 3) {
 				this.step = 3;
 			}
-			if (this.getGameAction(key) == 2 && --this.step < 0) {
+			if (this.getGameAction(key) == LEFT && --this.step < 0) {
 				this.step = 0;
 			}
-			if (this.getGameAction(key) == 8) {
+			if (this.getGameAction(key) == FIRE) {
 				this.exitScene();
 			}
 		}
