@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * West wing screen. Without the torch it shows a dark message and FIRE goes back to the hall. With
- * the torch it draws a RoomView and runs its menus from the flags below.
+ * the torch it draws an InventoryScreen and runs its menus from the flags below.
  */
 class GameCanvas2 extends FullCanvas {
 
@@ -102,7 +102,7 @@ class GameCanvas2 extends FullCanvas {
         midlet = m;
         if (midlet.torchLit) {
             // menu is created only here and only with the torch. paint and keyPressed test
-            // hasTorch before touching it.
+            // torchLit before touching it.
             menu = new InventoryScreen("/westwing_.png", "text #", midlet);
             // The flag lives on the midlet, so the intro is shown once even if this canvas is
             // built again.
@@ -154,7 +154,7 @@ class GameCanvas2 extends FullCanvas {
         // as soon as the player acts in this room.
         midlet.inventory.removeItem("Самодельный факел");
 
-        // RoomView requests the reset. All local flags are cleared before any handling, then the
+        // The screen requests the reset. All local flags are cleared before any handling, then the
         // request is cleared so this runs once.
         if (menu.isGoingBack) {
             actionPending = doorMenuOpen = cabinetMenuOpen = stairsMenuOpen = hallMenuOpen = openDoorMenu = weaponTaken = false;
@@ -319,13 +319,13 @@ class GameCanvas2 extends FullCanvas {
             } else if (getGameAction(keyCode) == Canvas.FIRE && actionPending) {
                 // actionPending covers two lists. openDoorOptions (2 entries) is showing when
                 // openDoorMenu or hallDoorOpen is set, and actionOptions (4 entries) otherwise.
-                // That is why those two flags are cleared at 170 and 265 before a new target is
+                // That is why those two flags are cleared in both door lists before a new target is
                 // chosen.
                 if (!openDoorMenu && !hallDoorOpen) {
                     switch (menu.getEyeIndex()) {
                         // "Назад" reopens the list that owns the current object. The object flags
                         // stay set here and are cleared when that list handles its next FIRE. If
-                        // several are set, the last setRoomOptions call decides the visible list.
+                        // several are set, the last setEyeLabels call decides the visible list.
                         case 0:
                             actionPending = false;
                             if (weaponTaken) {
@@ -578,7 +578,7 @@ class GameCanvas2 extends FullCanvas {
                     case 0:
                         menu.isRetreatReady = false;
                         // "Назад" from a target list. With more than one item the full root list
-                        // is shown, otherwise singleItemOptions is shown.
+                        // is shown, otherwise moveBackLabels is shown.
                         if (midlet.inventory.getCount() > 1) {
                             menu.setHandLabels(menu.inventoryMenuLabels);
                         } else {
@@ -645,7 +645,7 @@ class GameCanvas2 extends FullCanvas {
             }
         }
 
-        // Local handling reads the current selection before RoomView handles the key.
+        // Local handling reads the current selection before InventoryScreen handles the key.
         // serviceRepaints then makes the paint finish before this method returns.
         menu.keyPressed(keyCode);
         repaint();

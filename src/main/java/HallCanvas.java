@@ -449,7 +449,7 @@ class HallCanvas extends FullCanvas {
             // Selection 0 here leaves combine mode and goes back to the inventory root.
             if (this.screen.getHandIndex() != 0) {
                // A pair matches in either order: the picked flag marks the first item and
-               // isItemChosen checks the second. Any other pair gets the default message and
+               // isSelectedItem checks the second. Any other pair gets the default message and
                // leaves combine mode on.
                if (this.screen.isRope && this.screen.isSelectedItem("Кочерга") || this.screen.isPoker && this.screen.isSelectedItem("Веревка")) {
                   this.midlet.inventory.removeItem("Веревка");
@@ -491,7 +491,7 @@ class HallCanvas extends FullCanvas {
 
                this.repaint();
                this.serviceRepaints();
-               // The early return skips screen.keyPressed for this FIRE and the leave-hall check,
+               // The early return skips screen.keyPressed for this FIRE and the in-game menu check,
                // so the list set above stays as it is. The repaint has to happen here because the
                // one at the end is skipped.
                return;
@@ -504,8 +504,8 @@ class HallCanvas extends FullCanvas {
             switch(this.screen.getHandIndex()) {
             case 0:
                this.screen.isRetreatReady = false;
-               // The root list depends on the item count: inventoryOptions is used for more than
-               // one item, singleItemOptions otherwise.
+               // The root list depends on the item count: inventoryMenuLabels is used for more than
+               // one item, moveBackLabels otherwise.
                if (this.midlet.inventory.getCount() > 1) {
                   this.screen.setHandLabels(this.screen.inventoryMenuLabels);
                } else {
@@ -617,7 +617,7 @@ class HallCanvas extends FullCanvas {
       this.screen.keyPressed(keyCode);
       this.repaint();
       this.serviceRepaints();
-      // Any key with no game action leaves the hall. The screen has already handled the key and
+      // Any key with no game action opens the menu. The screen has already handled the key and
       // repainted before this runs.
       if (this.getGameAction(keyCode) == 0) {
          this.midlet.showMainMenu();

@@ -579,7 +579,7 @@ class KitchenCanvas extends FullCanvas {
 						break;
 					case 5:
 						inventoryScreen.isExamineMode = true;
-						// The combine list comes from game.withoutItem, given the inventory and
+						// The combine list comes from game.getItemOptions, given the inventory and
 						// the currently selected item.
 						inventoryScreen.options = game.getItemOptions(game.inventory.getItems(), inventoryScreen.selectedIndex);
 						inventoryScreen.setHandLabels(inventoryScreen.options);
@@ -655,8 +655,8 @@ class KitchenCanvas extends FullCanvas {
 				switch (inventoryScreen.getHandIndex()) {
 					case 0:
 						inventoryScreen.isRetreatReady = false;
-						// Back picks the main menu variant by item count: itemMenu for more than
-						// one item, singleItemMenu otherwise.
+						// Back picks the main menu variant by item count: inventoryMenuLabels for more than
+						// one item, moveBackLabels otherwise.
 						if (game.inventory.getCount() > 1) {
 							inventoryScreen.setHandLabels(inventoryScreen.inventoryMenuLabels);
 						} else {
@@ -677,8 +677,6 @@ class KitchenCanvas extends FullCanvas {
 				switch (inventoryScreen.getHandIndex()) {
 					case 0:
 						inventoryScreen.isCombineMode = false;
-						// The table target uses its own pair of main menus, upItemMenu and
-						// upSingleItemMenu, unlike the other three targets.
 						if (game.inventory.getCount() > 1) {
 							inventoryScreen.setHandLabels(inventoryScreen.inventoryMenuLabels);
 						} else {

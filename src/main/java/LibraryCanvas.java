@@ -640,8 +640,8 @@ class LibraryCanvas extends FullCanvas {
                 // Index 0 leaves use mode for the inventory root. Any other index tries a
                 // combination with the selected item.
                 if (dialog.getHandIndex() != 0) {
-                    // && binds tighter than ||, so each test reads (pairReady && selected) ||
-                    // (otherPairReady && otherSelected). Selecting either item of a ready pair
+                    // && binds tighter than ||, so each test reads (held && selected) ||
+                    // (otherHeld && otherSelected). Selecting either item of a ready pair
                     // triggers the same combination.
                     if (dialog.isWhiskeyBottle && dialog.isSelectedItem("Носовой платок")
                             || dialog.isHandkerchief && dialog.isSelectedItem("Бутылка виски")) {
@@ -697,8 +697,8 @@ class LibraryCanvas extends FullCanvas {
                 switch (dialog.getHandIndex()) {
                     case 0:
                         dialog.isRetreatReady = false;
-                        // With one item or none, the root list is singleItemLabels instead of
-                        // inventoryLabels.
+                        // With one item or none, the root list is moveBackLabels instead of
+                        // inventoryMenuLabels.
                         if (midlet.inventory.getCount() > 1) {
                             dialog.setHandLabels(dialog.inventoryMenuLabels);
                         } else {
@@ -870,7 +870,7 @@ class LibraryCanvas extends FullCanvas {
             }
         }
 
-        // The handlers above read getEyeIndex and getInventoryIndex before dialog.keyPressed acts
+        // The handlers above read getEyeIndex and getHandIndex before dialog.keyPressed acts
         // on the key. Their label changes are already in place when it does.
         dialog.keyPressed(keyCode);
         repaint();

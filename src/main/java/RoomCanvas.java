@@ -470,7 +470,7 @@ class RoomCanvas extends FullCanvas {
                         	case 1: {
                     			// Leaving needs clockSet first. After that, a monster that is
                     			// alive and not yet defeated still blocks the door. Only when both
-                    			// checks pass is leaveRoom called.
+                    			// checks pass is showHall called.
                     			if(!midlet.clockSet) //часы ещё не переведены
 		                        	scene.showMessage("Застряла. И сильно. Тогда как мне попасть туда? ");
 								else
@@ -711,7 +711,7 @@ class RoomCanvas extends FullCanvas {
                     case 5: {
 						scene.isExamineMode = true;
                         // For combining, the list comes from the inventory passed through
-                        // filterOptions together with the currently selected item.
+                        // getItemOptions together with the currently selected item.
                         scene.options = midlet.getItemOptions(midlet.inventory.getItems(), scene.selectedIndex);
                         scene.setHandLabels(scene.options);
                     }
@@ -761,7 +761,7 @@ class RoomCanvas extends FullCanvas {
                             || (scene.isMatches && scene.isSelectedItem("Самодельный факел"))) {
 
                         // Only the matches are used up. The torch stays in the inventory, and
-                        // matchesLit records that it is burning.
+                        // torchLit records that it is burning.
                         midlet.inventory.removeItem("Спички");
                         scene.isExamineMode = false;
                         scene.isMainMenu = true;

@@ -575,7 +575,7 @@ class SpellCanvas extends FullCanvas {
 		// Key -5 is handled even when all nine slots are filled. The pending letter is stored
 		// without advancing filledCount; when filledCount is already 9 it is dropped. Untyped
 		// slots keep their spaces, so only a full nine-letter word can equal the target. Either
-		// way the game resumes, and only a match sets spellWritten and adds the item.
+		// way the game resumes, and only a match sets chapelDoorOpen and adds the item.
 		if(keyCode == -5)
 		{
 			if(filledCount < maxLength)

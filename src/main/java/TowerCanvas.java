@@ -72,7 +72,7 @@ class TowerCanvas
     game = midlet;
     view = new InventoryScreen("/westtower_.png", "text #", midlet);
 
-    // introShown lives on the MIDlet, so it outlasts this canvas. The monologue appears only on
+    // The intro flag lives on the MIDlet, so it outlasts this canvas. The monologue appears only on
     // the first visit, and later visits get a blank message.
     if (!midlet.westTowerIntroShown) {
       view.showMessage(
