@@ -31,10 +31,8 @@ public class WrappedTextCanvas2 extends Canvas {
         Vector lines = new Vector();
         char[] textChars = new char[text.length()];
         char[] lineChars = new char[lineWidth];
-        int spos = 0;
         int spoint = 0;
         int tpos = 0;
-        int epos = 0;
 
         // The text must contain '#', since every scan stops only there. Text that is only '#'
         // gives zero lines.
@@ -85,7 +83,6 @@ public class WrappedTextCanvas2 extends Canvas {
                     break;
                 }
 
-                char[] temp = null;
                 // A fresh array is needed for each line because the Vector keeps the reference,
                 // not a copy.
                 lineChars = new char[lineWidth];
@@ -101,8 +98,6 @@ public class WrappedTextCanvas2 extends Canvas {
     }
 
     public void paint(Graphics g) {
-        int width = this.getWidth();
-        width -= 44;
         Vector lines = this.wrapText(this.text);
         if (this.lineCount <= 4) {
             this.fitsOnScreen = true;
@@ -116,31 +111,30 @@ public class WrappedTextCanvas2 extends Canvas {
             g.setColor(255, 255, 255);
         }
 
-        // Proportional face, plain style, medium size.
-        g.setFont(Font.getFont(64, 0, 0));
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
         int dy = 13;
         int cx = getWidth() / 2;
         int y = 145;
         switch(this.lineCount) {
             case 1:
-                // Anchor 16|1 is TOP|HCENTER. The line is centred including its padding, so it is
+                // The line is centred including its padding, so it is
                 // shifted right by half the padding: 6 trailing spaces give 18, so +9 px.
-                g.drawChars((char[])((char[])lines.elementAt(0)), 0, lineWidth, cx + countTrailingSpaces((char[])((char[])lines.elementAt(0))) / 2, y, 16 | 1);
+                g.drawChars((char[])lines.elementAt(0), 0, lineWidth, cx + countTrailingSpaces((char[])lines.elementAt(0)) / 2, y, Graphics.TOP | Graphics.HCENTER);
                 break;
             case 2:
-                g.drawChars((char[])((char[])lines.elementAt(0)), 0, lineWidth, cx + countTrailingSpaces((char[])((char[])lines.elementAt(0))) / 2, y, 16 | 1);
-                g.drawChars((char[])((char[])lines.elementAt(1)), 0, lineWidth, cx + countTrailingSpaces((char[])((char[])lines.elementAt(1))) / 2, y + dy, 16 | 1);
+                g.drawChars((char[])lines.elementAt(0), 0, lineWidth, cx + countTrailingSpaces((char[])lines.elementAt(0)) / 2, y, Graphics.TOP | Graphics.HCENTER);
+                g.drawChars((char[])lines.elementAt(1), 0, lineWidth, cx + countTrailingSpaces((char[])lines.elementAt(1)) / 2, y + dy, Graphics.TOP | Graphics.HCENTER);
                 break;
             case 3:
-                g.drawChars((char[])((char[])lines.elementAt(0)), 0, lineWidth, cx + countTrailingSpaces((char[])((char[])lines.elementAt(0))) / 2, y, 16 | 1);
-                g.drawChars((char[])((char[])lines.elementAt(1)), 0, lineWidth, cx + countTrailingSpaces((char[])((char[])lines.elementAt(1))) / 2, y + dy * 1, 16 | 1);
-                g.drawChars((char[])((char[])lines.elementAt(2)), 0, lineWidth, cx + countTrailingSpaces((char[])((char[])lines.elementAt(2))) / 2, y + dy * 2, 16 | 1);
+                g.drawChars((char[])lines.elementAt(0), 0, lineWidth, cx + countTrailingSpaces((char[])lines.elementAt(0)) / 2, y, Graphics.TOP | Graphics.HCENTER);
+                g.drawChars((char[])lines.elementAt(1), 0, lineWidth, cx + countTrailingSpaces((char[])lines.elementAt(1)) / 2, y + dy * 1, Graphics.TOP | Graphics.HCENTER);
+                g.drawChars((char[])lines.elementAt(2), 0, lineWidth, cx + countTrailingSpaces((char[])lines.elementAt(2)) / 2, y + dy * 2, Graphics.TOP | Graphics.HCENTER);
                 break;
             case 4:
-                g.drawChars((char[])((char[])lines.elementAt(0)), 0, lineWidth, cx + countTrailingSpaces((char[])((char[])lines.elementAt(0))) / 2, y, 16 | 1);
-                g.drawChars((char[])((char[])lines.elementAt(1)), 0, lineWidth, cx + countTrailingSpaces((char[])((char[])lines.elementAt(1))) / 2, y + dy * 1, 16 | 1);
-                g.drawChars((char[])((char[])lines.elementAt(2)), 0, lineWidth, cx + countTrailingSpaces((char[])((char[])lines.elementAt(2))) / 2, y + dy * 2, 16 | 1);
-                g.drawChars((char[])((char[])lines.elementAt(3)), 0, lineWidth, cx + countTrailingSpaces((char[])((char[])lines.elementAt(3))) / 2, y + dy * 3, 16 | 1);
+                g.drawChars((char[])lines.elementAt(0), 0, lineWidth, cx + countTrailingSpaces((char[])lines.elementAt(0)) / 2, y, Graphics.TOP | Graphics.HCENTER);
+                g.drawChars((char[])lines.elementAt(1), 0, lineWidth, cx + countTrailingSpaces((char[])lines.elementAt(1)) / 2, y + dy * 1, Graphics.TOP | Graphics.HCENTER);
+                g.drawChars((char[])lines.elementAt(2), 0, lineWidth, cx + countTrailingSpaces((char[])lines.elementAt(2)) / 2, y + dy * 2, Graphics.TOP | Graphics.HCENTER);
+                g.drawChars((char[])lines.elementAt(3), 0, lineWidth, cx + countTrailingSpaces((char[])lines.elementAt(3)) / 2, y + dy * 3, Graphics.TOP | Graphics.HCENTER);
                 break;
             // Text that is only '#' gives no lines, and nothing is drawn.
             case 0:
@@ -154,17 +148,17 @@ public class WrappedTextCanvas2 extends Canvas {
                     // four lines drawn after this block.
                     int color = g.getColor();
                     g.setColor(0, 0, 0);
-                    g.drawChars((char[])((char[])lines.elementAt(this.scrollIndex - 1)), 0, lineWidth, cx + this.countTrailingSpaces((char[])((char[])lines.elementAt(this.scrollIndex - 1))) / 2, y, 16 | 1);
-                    g.drawChars((char[])((char[])lines.elementAt(this.scrollIndex)), 0, lineWidth, cx + this.countTrailingSpaces((char[])((char[])lines.elementAt(this.scrollIndex))) / 2, y + dy * 1, 16 | 1);
-                    g.drawChars((char[])((char[])lines.elementAt(this.scrollIndex + 1)), 0, lineWidth, cx + this.countTrailingSpaces((char[])((char[])lines.elementAt(this.scrollIndex + 1))) / 2, y + dy * 2, 16 | 1);
-                    g.drawChars((char[])((char[])lines.elementAt(this.scrollIndex + 2)), 0, lineWidth, cx + this.countTrailingSpaces((char[])((char[])lines.elementAt(this.scrollIndex + 2))) / 2, y + dy * 3, 16 | 1);
+                    g.drawChars((char[])lines.elementAt(this.scrollIndex - 1), 0, lineWidth, cx + this.countTrailingSpaces((char[])lines.elementAt(this.scrollIndex - 1)) / 2, y, Graphics.TOP | Graphics.HCENTER);
+                    g.drawChars((char[])lines.elementAt(this.scrollIndex), 0, lineWidth, cx + this.countTrailingSpaces((char[])lines.elementAt(this.scrollIndex)) / 2, y + dy * 1, Graphics.TOP | Graphics.HCENTER);
+                    g.drawChars((char[])lines.elementAt(this.scrollIndex + 1), 0, lineWidth, cx + this.countTrailingSpaces((char[])lines.elementAt(this.scrollIndex + 1)) / 2, y + dy * 2, Graphics.TOP | Graphics.HCENTER);
+                    g.drawChars((char[])lines.elementAt(this.scrollIndex + 2), 0, lineWidth, cx + this.countTrailingSpaces((char[])lines.elementAt(this.scrollIndex + 2)) / 2, y + dy * 3, Graphics.TOP | Graphics.HCENTER);
                     g.setColor(color);
                 }
 
-                g.drawChars((char[])((char[])lines.elementAt(this.scrollIndex)), 0, lineWidth, cx + this.countTrailingSpaces((char[])((char[])lines.elementAt(this.scrollIndex))) / 2, y, 16 | 1);
-                g.drawChars((char[])((char[])lines.elementAt(this.scrollIndex + 1)), 0, lineWidth, cx + this.countTrailingSpaces((char[])((char[])lines.elementAt(this.scrollIndex + 1))) / 2, y + dy * 1, 16 | 1);
-                g.drawChars((char[])((char[])lines.elementAt(this.scrollIndex + 2)), 0, lineWidth, cx + this.countTrailingSpaces((char[])((char[])lines.elementAt(this.scrollIndex + 2))) / 2, y + dy * 2, 16 | 1);
-                g.drawChars((char[])((char[])lines.elementAt(this.scrollIndex + 3)), 0, lineWidth, cx + this.countTrailingSpaces((char[])((char[])lines.elementAt(this.scrollIndex + 3))) / 2, y + dy * 3, 16 | 1);
+                g.drawChars((char[])lines.elementAt(this.scrollIndex), 0, lineWidth, cx + this.countTrailingSpaces((char[])lines.elementAt(this.scrollIndex)) / 2, y, Graphics.TOP | Graphics.HCENTER);
+                g.drawChars((char[])lines.elementAt(this.scrollIndex + 1), 0, lineWidth, cx + this.countTrailingSpaces((char[])lines.elementAt(this.scrollIndex + 1)) / 2, y + dy * 1, Graphics.TOP | Graphics.HCENTER);
+                g.drawChars((char[])lines.elementAt(this.scrollIndex + 2), 0, lineWidth, cx + this.countTrailingSpaces((char[])lines.elementAt(this.scrollIndex + 2)) / 2, y + dy * 2, Graphics.TOP | Graphics.HCENTER);
+                g.drawChars((char[])lines.elementAt(this.scrollIndex + 3), 0, lineWidth, cx + this.countTrailingSpaces((char[])lines.elementAt(this.scrollIndex + 3)) / 2, y + dy * 3, Graphics.TOP | Graphics.HCENTER);
         }
 
     }
