@@ -48,7 +48,7 @@ class GameCanvas extends FullCanvas {
 
   private boolean boardsFound = false;
 
-  private boolean matchesFound = false;
+  private boolean nailsFound = false;
 
   private boolean crowbarMenuOpen = false;
 
@@ -83,7 +83,7 @@ class GameCanvas extends FullCanvas {
       this.eastWingSeen = false;
       this.plankMenuOpen = false;
       this.boardsFound = false;
-      this.matchesFound = false;
+      this.nailsFound = false;
       crowbarMenuOpen = false;
       dialog.isGoingBack = false;
     }
@@ -196,7 +196,7 @@ class GameCanvas extends FullCanvas {
             this.menuOpen = false;
             this.dialog.setEyeLabels(this.eastWingOptions);
           }
-          if (this.matchesFound || this.boardsFound) {
+          if (this.nailsFound || this.boardsFound) {
             this.menuOpen = false;
             this.plankMenuOpen = true;
             this.dialog.setEyeLabels(this.plankOptions);
@@ -218,7 +218,7 @@ class GameCanvas extends FullCanvas {
         case 2:
           if (this.boardsFound) {
             this.dialog.showMessage("Хотел бы.");
-          } else if (this.matchesFound)
+          } else if (this.nailsFound)
             this.dialog.showMessage("Используя что?");
           else {
             this.dialog.showMessage(this.midlet.defaultMessage());
@@ -242,7 +242,7 @@ class GameCanvas extends FullCanvas {
           if (this.eastWingSeen) {
             this.dialog.showMessage("Мой путь в восточное крыло, теперь, когда дверь в библиотеку заблокирована.");
           }
-          if (this.matchesFound) {
+          if (this.nailsFound) {
             this.dialog.showMessage("Железные гвозди.");
           }
           if (this.boardsFound)
@@ -250,14 +250,14 @@ class GameCanvas extends FullCanvas {
         }
       }
       else if ((getGameAction(keyCode) == FIRE) && (this.plankMenuOpen)) {
-        // matchesFound marks the nails entry and boardsFound the planks entry. Both are cleared
+        // nailsFound marks the nails entry and boardsFound the planks entry. Both are cleared
         // first so at most one is set; back instead restores windowBlocked so the item menu
         // targets the window again.
-        this.matchesFound = false;
+        this.nailsFound = false;
         this.boardsFound = false;
         switch (this.dialog.getEyeIndex()) {
         case 1:
-          this.matchesFound = true;
+          this.nailsFound = true;
           break;
         case 2:
           this.boardsFound = true;

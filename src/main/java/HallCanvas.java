@@ -193,11 +193,11 @@ class HallCanvas extends FullCanvas {
                this.screen.setEyeLabels(this.directionLabels);
                break;
             case 1:
-               this.guestRooms = true;
+               this.eastWing = true;
                this.screen.setEyeLabels(this.doorOptions);
                break;
             case 2:
-               this.eastWing = true;
+               this.guestRooms = true;
                this.screen.setEyeLabels(this.doorOptions);
                break;
             case 3:
@@ -267,9 +267,9 @@ class HallCanvas extends FullCanvas {
                   case 1:
                      if (this.kitchenDoorOpen) {
                         this.midlet.openKitchenDoor();
-                     } else if (this.eastWing) {
+                     } else if (this.guestRooms) {
                         this.midlet.openDoor();
-                     } else if (this.midlet.ironDoorOpened && this.guestRooms) {
+                     } else if (this.midlet.ironDoorOpened && this.eastWing) {
                         this.midlet.enterEastWing();
                      } else if (this.midlet.rustyDoorOpened && this.westWing) {
                         // The first west-wing visit needs neither flag set, and it sets
@@ -551,8 +551,8 @@ class HallCanvas extends FullCanvas {
                this.screen.isUseMenuOpen = true;
                break;
             case 1:
-               // Using the iron key on the guest rooms spends it and sets ironDoorOpened, which
-               // the door handling checks for guest rooms. Returning right away keeps
+               // Using the iron key on the east-wing door spends it and sets ironDoorOpened, which
+               // the door handling checks for the east-wing door. Returning right away keeps
                // screen.keyPressed from seeing this FIRE.
                if (this.screen.isIronKey) {
                   this.screen.showMessage("Дверь в восточное крыло теперь открыта.");

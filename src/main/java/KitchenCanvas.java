@@ -29,7 +29,7 @@ class KitchenCanvas extends FullCanvas {
 	private String[] brokenPlateOptions = new String[]{"Разбитая тарелка", "Подсвечник", "Назад"};
 	/**
 	 * plateOptions has the whisky bottle as an extra first entry, and it maps to case 3
-	 * (cupboardSelected). brokenPlateOptions has only three entries, so case 3 cannot be chosen
+	 * (whiskySelected). brokenPlateOptions has only three entries, so case 3 cannot be chosen
 	 * while whiskyOnTable is false.
 	 */
 	private String[] plateOptions = new String[]{"Бутылка виски", "Разбитая тарелка", "Подсвечник", "Назад"};
@@ -62,7 +62,7 @@ class KitchenCanvas extends FullCanvas {
 	private boolean matchesTakeMenuActive = false;
 	private boolean pliersMenuActive = false;
 	private boolean pliersTakeMenuActive = false;
-	private boolean cupboardSelected = false;
+	private boolean whiskySelected = false;
 
 	KitchenCanvas(gameMIDlet midlet) {
 		game = midlet;
@@ -107,7 +107,7 @@ class KitchenCanvas extends FullCanvas {
 			matchesTakeMenuActive = false;
 			pliersMenuActive = false;
 			pliersTakeMenuActive = false;
-			cupboardSelected = false;
+			whiskySelected = false;
 			inventoryScreen.isGoingBack = false;
 		}
 
@@ -225,7 +225,7 @@ class KitchenCanvas extends FullCanvas {
 			else if (getGameAction(key) == FIRE && plateSubMenuActive) {
 				ordinaryPlateSelected = false;
 				silverCandlestickSelected = false;
-				cupboardSelected = false;
+				whiskySelected = false;
 
 				switch (inventoryScreen.getEyeIndex()) {
 					case 0:
@@ -242,7 +242,7 @@ class KitchenCanvas extends FullCanvas {
 						inventoryScreen.setEyeLabels(itemOptions);
 						break;
 					case 3:
-						cupboardSelected = true;
+						whiskySelected = true;
 						inventoryScreen.setEyeLabels(itemOptions);
 						break;
 					default:
@@ -324,7 +324,7 @@ class KitchenCanvas extends FullCanvas {
 				// and 3 = look. The doors in the else part use the two-entry openDoorOptions
 				// instead.
 				if (barrelsSearched || shelvesSelected || ordinaryPlateSelected || silverCandlestickSelected
-						|| grateSelected || ropeSelected || cupboardSelected) {
+						|| grateSelected || ropeSelected || whiskySelected) {
 
 					switch (inventoryScreen.getEyeIndex()) {
 						// Back: rebuild the menu the item came from. Only one of the selected
@@ -332,7 +332,7 @@ class KitchenCanvas extends FullCanvas {
 						case 0:
 							actionActive = false;
 
-							if (ordinaryPlateSelected || silverCandlestickSelected || cupboardSelected) {
+							if (ordinaryPlateSelected || silverCandlestickSelected || whiskySelected) {
 								plateSubMenuActive = true;
 								if (!game.whiskyOnTable) {
 									inventoryScreen.setEyeLabels(brokenPlateOptions);
@@ -366,7 +366,7 @@ class KitchenCanvas extends FullCanvas {
 								inventoryScreen.showMessage(game.defaultMessage());
 							} else if (grateSelected) {
 								inventoryScreen.showMessage("Железная решетка мешает мне выйти.");
-							} else if (cupboardSelected) {
+							} else if (whiskySelected) {
 								inventoryScreen.showMessage("Нет еще.");
 							} else {
 								inventoryScreen.showMessage(game.defaultMessage());
@@ -382,7 +382,7 @@ class KitchenCanvas extends FullCanvas {
 								plateMenuActive = true;
 								inventoryScreen.setEyeLabels(tableLookOptions);
 								ropeSelected = false;
-							} else if (cupboardSelected) {
+							} else if (whiskySelected) {
 								inventoryScreen.showMessage("Достойно, чтобы оставить. Если не найду ему применения, всегда могу выпить его.");
 								// Both flags change together: whiskyTaken records the pickup and
 								// whiskyOnTable drops the bottle from later plate menus. The menu
@@ -390,7 +390,7 @@ class KitchenCanvas extends FullCanvas {
 								game.whiskyTaken = true;
 								game.whiskyOnTable = false;
 								game.inventory.addFirst("Бутылка виски");
-								cupboardSelected = false;
+								whiskySelected = false;
 								plateSubMenuActive = true;
 								inventoryScreen.setEyeLabels(brokenPlateOptions);
 							} else if (silverCandlestickSelected) {
@@ -426,7 +426,7 @@ class KitchenCanvas extends FullCanvas {
 							if (shelvesSelected) {
 								inventoryScreen.showMessage("Старые полки, готовые обрушится.");
 							}
-							if (cupboardSelected) {
+							if (whiskySelected) {
 								inventoryScreen.showMessage("Старый добрый виски. Не заметил его в первый раз.");
 							}
 							break;

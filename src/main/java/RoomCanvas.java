@@ -58,7 +58,7 @@ class RoomCanvas extends FullCanvas {
 
     private boolean windowSelected = false;
     private boolean clockSelected = false;
-    private boolean bearSkinSelected = false;
+    private boolean pictureSelected = false;
     private boolean doorSelected = false;
     private boolean stuffedAnimalSelected = false;
     private boolean trophySelected = false;
@@ -145,7 +145,7 @@ class RoomCanvas extends FullCanvas {
             underSheetsSelected = false;
             windowSelected = false;
             clockSelected = false;
-            bearSkinSelected = false;
+            pictureSelected = false;
             doorSelected = false;
             stuffedAnimalSelected = false;
             trophySelected = false;
@@ -385,7 +385,7 @@ class RoomCanvas extends FullCanvas {
             }
             // Блок настенного меню (действия со стеной)
             else if ((getGameAction(keyCode) == Canvas.FIRE) && wallMenuActive) {
-                bearSkinSelected = false;
+                pictureSelected = false;
                 doorSelected = false;
                 stuffedAnimalSelected = false;
 
@@ -406,7 +406,7 @@ class RoomCanvas extends FullCanvas {
                     }
                     break;
                     case 3: {
-                        bearSkinSelected = true;
+                        pictureSelected = true;
                         scene.setEyeLabels(lookTakeMenu);
                     }
                     break;
@@ -517,7 +517,7 @@ class RoomCanvas extends FullCanvas {
                                 if (midlet.maidTransformed && !midlet.monsterAlive) scene.setEyeLabels(windowAtticMenu);
                                 else scene.setEyeLabels(windowMenu);
                             }
-                            if (bearSkinSelected || doorSelected || stuffedAnimalSelected) {
+                            if (pictureSelected || doorSelected || stuffedAnimalSelected) {
                                 wallMenuActive = true;
                                 scene.setEyeLabels(wallMenu);
                             }
@@ -530,15 +530,15 @@ class RoomCanvas extends FullCanvas {
                         break;
                         case 1: {
                             // The order of the checks matters. The clock is tested before the
-                            // other objects, and moving the vase needs maidTransformed. The bear
-                            // skin opens the passage only once vaseMoved is set.
+                            // other objects, and moving the vase needs maidTransformed. The
+                            // picture opens the passage only once vaseMoved is set.
                             if (clockSelected && !midlet.clockOpened)
                                 scene.showMessage("Маленькая дверца, блокируюшая доступ к механизму часов.");
                             else if (clockSelected && midlet.clockOpened)
                                 scene.showMessage("Дверца часов уже открыта. ");
-                            else if (bearSkinSelected && !midlet.vaseMoved)
+                            else if (pictureSelected && !midlet.vaseMoved)
                                 scene.showMessage("Может быть позже.");
-                            else if (bearSkinSelected && midlet.vaseMoved) midlet.openSecretPassage();
+                            else if (pictureSelected && midlet.vaseMoved) midlet.openSecretPassage();
                             else if (stuffedAnimalSelected)
                                 scene.showMessage("Мне не так холодно. ");
                             else if (vaseSelected && midlet.maidTransformed) {
@@ -585,7 +585,7 @@ class RoomCanvas extends FullCanvas {
                             if (pokerSelected) scene.showMessage("Этим можно раздробить чью-нибудь голову. ");
                             if (windowSelected) scene.showMessage("Очень большое окно. Человек легко бы поместился в раму. ");
                             if (clockSelected) scene.showMessage("Очень неплохая вещь. ");
-                            if (bearSkinSelected) scene.showMessage("Это должно быть родственник Дракулы. ");
+                            if (pictureSelected) scene.showMessage("Это должно быть родственник Дракулы. ");
                             if (stuffedAnimalSelected) scene.showMessage("Большое животное, теперь большое мертвое животное. ");
                             if (papyrusSelected) scene.showMessage(wolfMessage);
                             if (trophySelected) scene.showMessage("Череп монстра, которого я убил в Комнатах сна. ");

@@ -56,7 +56,7 @@ class TowerCanvas
 
    // Environment interaction flags
   private boolean ropeFound = false;
-  private boolean candleFound = false;
+  private boolean skullFound = false;
   private boolean candleTaken = false;
   private boolean gunFound = false;
   private boolean stonesFound = false;
@@ -99,7 +99,7 @@ public void keyPressed(int keyCode) {
             gunMenu = false;
             doorMenu = false;
             ropeFound = false;
-            candleFound = false;
+            skullFound = false;
             candleTaken = false;
             gunFound = false;
             stonesFound = false;
@@ -190,9 +190,9 @@ public void keyPressed(int keyCode) {
             } else if (getGameAction(keyCode) == Canvas.FIRE && stoneMenu) {
 
 				// resetting all object flags
-                candleFound = false;
+                skullFound = false;
                 candleTaken = false;
-                gunFound = false;
+                boardFound = false;
                 stonesFound = false;
                 ropeTugged = false;
 				switch (view.getEyeIndex()) {
@@ -206,10 +206,10 @@ public void keyPressed(int keyCode) {
                         stonesFound = true;
                         break;
                     case 2:
-                        gunFound = true;
+                        boardFound = true;
                         break;
                     case 3:
-                        candleFound = true;
+                        skullFound = true;
                         break;
                     case 4:
                         ropeTugged = true;
@@ -229,7 +229,7 @@ public void keyPressed(int keyCode) {
             } else if (getGameAction(keyCode) == Canvas.FIRE && gunMenu) {
 
 				// resetting all object flags
-				boardFound = false; // weapon stand
+				gunFound = false; // weapon stand
 				boxFound = false; // metal box
 				switch (view.getEyeIndex()) {
 					case 0:
@@ -245,7 +245,7 @@ public void keyPressed(int keyCode) {
                         break;
                     case 2:
 						// selecting weapon stand
-						boardFound = true;
+						gunFound = true;
                         examining = true;
                         view.setEyeLabels(examineOptions);
                         break;
@@ -314,7 +314,7 @@ public void keyPressed(int keyCode) {
                                 view.setEyeLabels(pitOptions);
                             }
                         }
-                        if (candleFound || candleTaken || gunFound ||
+                        if (skullFound || candleTaken || boardFound ||
                             stonesFound || ropeTugged) {
                             stoneMenu = true;
                             if (!game.candlePickedUp) {
@@ -323,7 +323,7 @@ public void keyPressed(int keyCode) {
                                 view.setEyeLabels(stoneOptionsNoCandle);
                             }
                         }
-                        if (boardFound || boxFound) {
+                        if (gunFound || boxFound) {
                             gunMenu = true;
                             view.setEyeLabels(gunOptions);
                         }
@@ -406,21 +406,21 @@ public void keyPressed(int keyCode) {
 							view.showMessage(
                                 "Вероятно, они с черного дерева, которое можно увидеть через провал в стене.");
                         }
-						if (candleFound) {
+						if (skullFound) {
 							view.showMessage(
                                 "Страшно. Очень страшно. И это поднимает еще один бесполезный вопрос: как я попал сюда?");
                         }
 						if (candleTaken) {
 							view.showMessage("Еще одна свеча.");
                         }
-						if (gunFound) {
+						if (boardFound) {
 							view.showMessage("Упало с оружейной стойки.");
                         }
 						if (stonesFound) {
 							view.showMessage(
                                 "Камни с отсутствующей частью башни");
                         }
-						if (boardFound) {
+						if (gunFound) {
 							view.showMessage(
 								"Она была давно использована, чтобы хранить мечи, щиты и копья.");
                         }
