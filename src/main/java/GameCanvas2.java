@@ -124,9 +124,7 @@ class GameCanvas2 extends FullCanvas {
             int h = getHeight();
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, w, h);
-            // 64 is Font.FACE_PROPORTIONAL and 0 is Font.STYLE_PLAIN.
-            Font f = Font.getFont(64, 0, Font.SIZE_SMALL);
-            g.setFont(f);
+            g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.setColor(255, 255, 255);
             WrappedTextCanvas wtText = new WrappedTextCanvas();
             // The text is centred horizontally and starts a quarter of the way down. On a 176×208

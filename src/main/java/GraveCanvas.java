@@ -41,7 +41,7 @@ class GraveCanvas extends FullCanvas {
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, canvasWidth, canvasHeight);
             g.setColor(255, 255, 255);
-            g.setFont(Font.getFont(64, 0, 8));
+            g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             // A new text canvas is built on every paint, so it keeps no scroll state between
             // repaints.
             WrappedTextCanvas textCanvas = new WrappedTextCanvas();
