@@ -27,7 +27,7 @@ class CemeteryScreen extends FullCanvas {
     private boolean fenceMenuOpen = false;
 
     private boolean holeFound = false;
-    private boolean crossInspected = false;
+    private boolean chapelDoorSelected = false;
     private boolean doorOpenRequested = false;
     private boolean tanyaHere = false;
     private boolean derekHere = false;
@@ -69,7 +69,7 @@ class CemeteryScreen extends FullCanvas {
         if (this.scene.isGoingBack) {
             this.actionMenuOpen = this.objectMenuOpen = this.doorMenuOpen =
                     this.forestMenuOpen = this.fenceMenuOpen = false;
-            this.holeFound = this.crossInspected = this.doorOpenRequested = false;
+            this.holeFound = this.chapelDoorSelected = this.doorOpenRequested = false;
             this.tanyaHere = this.derekHere = this.sideChecked = false;
             this.scene.isGoingBack = false;
         }
@@ -104,15 +104,15 @@ class CemeteryScreen extends FullCanvas {
                 this.scene.isDefaultMode = false;
             } else if (getGameAction(keyCode) == FIRE && this.objectMenuOpen) {
                 // Index 0 goes back to the direction menu. Index 1 opens the door menu with
-                // crossInspected set. Index 2 opens the action menu with holeFound set.
-                this.holeFound = this.crossInspected = false;
+                // chapelDoorSelected set. Index 2 opens the action menu with holeFound set.
+                this.holeFound = this.chapelDoorSelected = false;
 
                 switch (this.scene.getEyeIndex()) {
                     case 0:
                         this.scene.isDefaultMode = true;
                         this.scene.setEyeLabels(directionOptions); break;
                     case 1:
-                        this.crossInspected = true;
+                        this.chapelDoorSelected = true;
                         this.scene.setEyeLabels(doorOptions); break;
                     case 2:
                         this.holeFound = true;
@@ -182,10 +182,10 @@ class CemeteryScreen extends FullCanvas {
                 }
             } else if (getGameAction(keyCode) == FIRE && this.actionMenuOpen) {
                 // The action menu has two forms. The look/take/use form serves holeFound,
-                // tanyaHere and derekHere. The door form serves crossInspected and
+                // tanyaHere and derekHere. The door form serves chapelDoorSelected and
                 // doorOpenRequested. In both forms index 0 returns to the submenu the target came
                 // from.
-                if (!this.crossInspected && !this.doorOpenRequested) {
+                if (!this.chapelDoorSelected && !this.doorOpenRequested) {
                     switch (this.scene.getEyeIndex()) {
                         case 0:
                             this.actionMenuOpen = false;
@@ -221,7 +221,7 @@ class CemeteryScreen extends FullCanvas {
                     switch (this.scene.getEyeIndex()) {
                         case 0:
                             this.actionMenuOpen = false;
-                            if (this.crossInspected) {
+                            if (this.chapelDoorSelected) {
                                 this.objectMenuOpen = true;
                                 this.scene.setEyeLabels(blockOptions);
                             }
@@ -236,9 +236,9 @@ class CemeteryScreen extends FullCanvas {
                             if (this.doorOpenRequested) {
                                 this.game.showHall();
                                 this.game.cameFromCemetery = true;
-                            } else if (this.crossInspected && this.game.chapelDoorOpen) {
+                            } else if (this.chapelDoorSelected && this.game.chapelDoorOpen) {
                                 this.game.showChapel();
-                            } else if (this.crossInspected && !this.game.chapelDoorOpen) {
+                            } else if (this.chapelDoorSelected && !this.game.chapelDoorOpen) {
                                 this.scene.showMessage("Я даже не могу подобраться близко в двери… вокруг нее странная электрическая аура.");
                             } else {
                                 this.scene.showMessage("Заперто.");

@@ -108,14 +108,14 @@ class DungeonCanvas extends FullCanvas {
     private boolean doorOpen = false;
     private boolean servantOpen = false;
     private boolean pentagramOpen = false;
-    private boolean candleSearched = false;
+    private boolean dresserSearched = false;
     private boolean dresserItemMode = false;
     private boolean candleMenuOpen = false;
     private boolean halfMedallionMode = false;
     private boolean candleTakePending = false;
     private boolean bookTaken = false;
     private boolean medallionTakePending = false;
-    private boolean candleLit = false;
+    private boolean chainSearched = false;
     private boolean doorChoiceOpen = false;
     private boolean doorSearched = false;
     private boolean oilSearched = false;
@@ -156,14 +156,14 @@ class DungeonCanvas extends FullCanvas {
             doorOpen = false;
             servantOpen = false;
             pentagramOpen = false;
-            candleSearched = false;
+            dresserSearched = false;
             dresserItemMode = false;
             candleMenuOpen = false;
             halfMedallionMode = false;
             candleTakePending = false;
             bookTaken = false;
             medallionTakePending = false;
-            candleLit = false;
+            chainSearched = false;
             doorChoiceOpen = false;
             doorSearched = false;
             oilSearched = false;
@@ -204,8 +204,8 @@ class DungeonCanvas extends FullCanvas {
                 }
                 dialog.isDefaultMode = false;
             } else if (getGameAction(keyCode) == Canvas.FIRE && dresserOpen) {
-                candleSearched = false;
-                candleLit = false;
+                dresserSearched = false;
+                chainSearched = false;
                 // Cases count labels from the end of the array: here 0 is "Назад", 1 "Цепь", 2
                 // "Комод". The same holds for every menu below. A label added to the front of an
                 // array gets the next higher case number and leaves the others unchanged.
@@ -215,11 +215,11 @@ class DungeonCanvas extends FullCanvas {
                         dialog.setEyeLabels(directionMenu);
                         break;
                     case 1:
-                        candleLit = true;
+                        chainSearched = true;
                         dialog.setEyeLabels(actionMenu);
                         break;
                     case 2:
-                        candleSearched = true;
+                        dresserSearched = true;
                         dialog.setEyeLabels(actionMenu);
                         break;
                 }
@@ -305,7 +305,7 @@ class DungeonCanvas extends FullCanvas {
                             // Back reopens the menu of whichever subject flag is set. These are
                             // independent ifs, so exactly one subject flag must be set. With two
                             // set, two menu flags open and the labels come from the last match.
-                            if (candleSearched || candleLit) {
+                            if (dresserSearched || chainSearched) {
                                 dresserOpen = true;
                                 dialog.setEyeLabels(dresserMenu);
                             }
@@ -378,14 +378,14 @@ class DungeonCanvas extends FullCanvas {
                             // Looking at the dresser opens its contents menu. actionPending is
                             // cleared so the dresserItemMode branch, placed after this one, gets
                             // the next FIRE.
-                            if (candleSearched) {
+                            if (dresserSearched) {
                                 dresserItemMode = true;
                                 actionPending = false;
-                                candleSearched = false;
+                                dresserSearched = false;
                                 dialog.setEyeLabels(dresserItemMenu);
                                 dialog.showMessage("Деревянная, покрытая кровью.");
                             }
-                            if (candleLit || doorSearched) {
+                            if (chainSearched || doorSearched) {
                                 dialog.showMessage("Очень массивная.");
                             }
                             // Oil is revealed under the skull only until it is collected. After
@@ -438,10 +438,10 @@ class DungeonCanvas extends FullCanvas {
                 candleMenuOpen = false;
                 halfMedallionMode = false;
                 switch (dialog.getEyeIndex()) {
-                    // Back returns to the dresser's action menu by restoring candleSearched and
+                    // Back returns to the dresser's action menu by restoring dresserSearched and
                     // actionPending.
                     case 0:
-                        candleSearched = true;
+                        dresserSearched = true;
                         actionPending = true;
                         dialog.setEyeLabels(actionMenu);
                         dresserItemMode = false;

@@ -51,7 +51,7 @@ class InventoryScreen extends FullCanvas
   public boolean isCandles = false;
   public Image maidImage;
   public Image monsterImage;
-  public Image dirtImage;
+  public Image crackImage;
   public String backgroundPath;
   public boolean isCharacterVisible = false;
   public String[] directionLabels = { "Влево", "Вправо", "Вверх", "Вниз" };
@@ -70,7 +70,7 @@ class InventoryScreen extends FullCanvas
     this.frameImage = gameMIDlet.loadImage("/rama_cenusiu_.png");
     this.maidImage = gameMIDlet.loadImage("/slujnica_.png");
     this.monsterImage = gameMIDlet.loadImage("/monstru_.png");
-    this.dirtImage = gameMIDlet.loadImage("/crapaturi_.png");
+    this.crackImage = gameMIDlet.loadImage("/crapaturi_.png");
     // Both selectors are placed relative to the screen centre and the frame's width: the eye menu
     // sits 3 pixels inside the frame's left edge, the hand menu 32 pixels in from its right edge.
     // The hand menu starts on the current inventory item names.
@@ -110,7 +110,7 @@ class InventoryScreen extends FullCanvas
     // The crack overlay covers the scene from the top-left corner when this screen was built with
     // the mirror background path and the mirror is cracked.
     if ((this.backgroundPath == "/mirror_.png") && (this.midlet.mirrorsBroken))
-      graphics.drawImage(this.dirtImage, 0, 0, 0);
+      graphics.drawImage(this.crackImage, 0, 0, 0);
     this.eyeSelector.paint(graphics);
     this.handSelector.paint(graphics);
     this.dialog.paint(graphics);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Library room screen. Each FIRE goes to the first matching branch of an else-if chain keyed on
  * boolean flags, one flag per open submenu. Several flags can be true together (inItemMenu stays
- * set alongside doorWedged, doorSelected or inPapyrusMenu), so moving a branch changes which
+ * set alongside doorWedged, doorSelected or gardenDoorSelected), so moving a branch changes which
  * handler wins.
  */
 class LibraryCanvas extends FullCanvas {
@@ -59,7 +59,7 @@ class LibraryCanvas extends FullCanvas {
     private boolean inBookMenu = false;
     private boolean inBlockedMenu = false;
     private boolean doorWedged = false;
-    private boolean inPapyrusMenu = false;
+    private boolean gardenDoorSelected = false;
     private boolean inClimbMenu = false;
     private boolean readFragment = false;
     private boolean inBookDetail = false;
@@ -112,7 +112,7 @@ class LibraryCanvas extends FullCanvas {
             inBookMenu = false;
             inBlockedMenu = false;
             doorWedged = false;
-            inPapyrusMenu = false;
+            gardenDoorSelected = false;
             inClimbMenu = false;
             readFragment = false;
             inBookDetail = false;
@@ -243,7 +243,7 @@ class LibraryCanvas extends FullCanvas {
             // --- Подменю: Стол ---
             else if (getGameAction(keyCode) == Canvas.FIRE && inTableMenu) {
                 doorWedged = false;
-                inPapyrusMenu = false;
+                gardenDoorSelected = false;
                 inClimbMenu = false;
 
                 switch (dialog.getEyeIndex()) {
@@ -256,7 +256,7 @@ class LibraryCanvas extends FullCanvas {
                         dialog.setEyeLabels(bookshelfOptions);
                         break;
                     case 2:
-                        inPapyrusMenu = true;
+                        gardenDoorSelected = true;
                         inItemMenu = true;
                         dialog.setEyeLabels(doorOptions);
                         break;
@@ -345,10 +345,10 @@ class LibraryCanvas extends FullCanvas {
 
             // --- Меню действий: Смотреть / Взять / Использовать ---
             else if (getGameAction(keyCode) == Canvas.FIRE && inItemMenu) {
-                // The garden door (inPapyrusMenu, set by the table's "Заброшенный сад" choice) and
+                // The garden door (set by the table's "Заброшенный сад" choice) and
                 // the east door (doorSelected) use the three-entry doorOptions. Every other object
                 // uses the four-entry itemOptions, so the two case sets differ.
-                if (!inPapyrusMenu && !doorSelected) {
+                if (!gardenDoorSelected && !doorSelected) {
                     switch (dialog.getEyeIndex()) {
                         case 0:
                             // Back clears the action menu, then reopens whichever parent matches
@@ -468,8 +468,8 @@ class LibraryCanvas extends FullCanvas {
                                 inEastWing = true;
                                 dialog.setEyeLabels(eastWingOptions);
                             }
-                            if (inPapyrusMenu) {
-                                inPapyrusMenu = false;
+                            if (gardenDoorSelected) {
+                                gardenDoorSelected = false;
                                 inTableMenu = true;
                                 dialog.setEyeLabels(tableOptions);
                             }
@@ -477,9 +477,9 @@ class LibraryCanvas extends FullCanvas {
                         case 1:
                             // In this class gardenDoorHandle is set only by using the knife on the
                             // hole in the inventory view.
-                            if (inPapyrusMenu && !midlet.gardenDoorHandle) {
+                            if (gardenDoorSelected && !midlet.gardenDoorHandle) {
                                 dialog.showMessage("Заблокирована.");
-                            } else if (inPapyrusMenu && midlet.gardenDoorHandle) {
+                            } else if (gardenDoorSelected && midlet.gardenDoorHandle) {
                                 midlet.openGarden();
                             }
                             if (doorSelected && !midlet.libraryUnlocked) {
@@ -491,9 +491,9 @@ class LibraryCanvas extends FullCanvas {
                             }
                             break;
                         case 2:
-                            if (inPapyrusMenu && !midlet.gardenDoorHandle) {
+                            if (gardenDoorSelected && !midlet.gardenDoorHandle) {
                                 dialog.showMessage("Дверной ручки нет.");
-                            } else if (inPapyrusMenu && midlet.gardenDoorHandle) {
+                            } else if (gardenDoorSelected && midlet.gardenDoorHandle) {
                                 dialog.showMessage("Дверь в заброшеный сад.");
                             }
                             // Looking at the bolted door opens the bolt submenu. inItemMenu is
